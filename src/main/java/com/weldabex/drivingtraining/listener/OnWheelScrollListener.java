@@ -1,0 +1,21 @@
+package com.weldabex.drivingtraining.listener;
+
+import com.weldabex.drivingtraining.widget.WheelView;
+
+/**
+	 * Wheel scrolled listener interface
+	 * 滚轮滑动的监听器
+	 */
+	public interface OnWheelScrollListener {
+	    /**
+	     * Callback method to be invoked when scrolling started.
+	     * @param wheel the wheel view whose state has changed.
+	     */
+	    void onScrollingStarted(WheelView wheel);
+	    
+	    /**
+	     * Callback method to be invoked when scrolling ended.
+	     * @param wheel the wheel view whose state has changed.
+	     */
+	    void onScrollingFinished(WheelView wheel);
+	}
