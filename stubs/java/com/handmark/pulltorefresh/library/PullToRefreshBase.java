@@ -1,0 +1,140 @@
+/*
+ * Stand-in for PullToRefresh's PullToRefreshBase (the library is not served here): a view holding a
+ * refreshable view. A drag down at its top or up at its end, past a threshold and in the modes set,
+ * calls the refresh listener and shows a refreshing state until onRefreshComplete.
+ */
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+
+	public enum Mode {
+		DISABLED, PULL_FROM_END, BOTH
+	}
+
+	public interface OnRefreshListener<V extends View> {
+		void onRefresh(PullToRefreshBase<V> refreshView);
+	}
+
+	public interface OnRefreshListener2<V extends View> {
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+	}
+
+	private final T refreshableView;
+	private final float threshold;
+	private Mode mode = Mode.PULL_FROM_END;
+	private OnRefreshListener<T> onRefreshListener;
+	private OnRefreshListener2<T> onRefreshListener2;
+	private boolean refreshing;
+	private float downY;
+	/** 1 pulling down at the start, -1 pulling up at the end, 0 not pulling */
+	private int pulling;
+
+	public PullToRefreshBase(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOrientation(VERTICAL);
+		threshold = 60 * context.getResources().getDisplayMetrics().density;
+		refreshableView = createRefreshableView(context, attrs);
+		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+	protected abstract boolean isReadyForPullStart();
+
+	protected abstract boolean isReadyForPullEnd();
+
+	/** Shows or hides the refreshing indicator at the start (down) or at the end. */
+	protected abstract void showRefreshing(boolean atStart, boolean show);
+
+	public final T getRefreshableView() {
+		return refreshableView;
+	}
+
+	public final void setMode(Mode mode) {
+		this.mode = mode;
+	}
+
+	public final void setOnRefreshListener(OnRefreshListener<T> listener) {
+		onRefreshListener = listener;
+		onRefreshListener2 = null;
+	}
+
+	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
+		onRefreshListener2 = listener;
+		onRefreshListener = null;
+	}
+
+	public final boolean isRefreshing() {
+		return refreshing;
+	}
+
+	public final void onRefreshComplete() {
+		if (refreshing) {
+			refreshing = false;
+			showRefreshing(true, false);
+			showRefreshing(false, false);
+		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (mode == Mode.DISABLED || refreshing) {
+			return false;
+		}
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+			downY = event.getY();
+			pulling = 0;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			float dy = event.getY() - downY;
+			if (dy > threshold && mode == Mode.BOTH && isReadyForPullStart()) {
+				pulling = 1;
+			} else if (dy < -threshold && isReadyForPullEnd()) {
+				pulling = -1;
+			}
+			return pulling != 0;
+		default:
+			break;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (pulling == 0) {
+			return super.onTouchEvent(event);
+		}
+		int action = event.getActionMasked();
+		if (action == MotionEvent.ACTION_UP) {
+			boolean atStart = pulling > 0;
+			pulling = 0;
+			refresh(atStart);
+		} else if (action == MotionEvent.ACTION_CANCEL) {
+			pulling = 0;
+		}
+		return true;
+	}
+
+	private void refresh(boolean atStart) {
+		refreshing = true;
+		showRefreshing(atStart, true);
+		if (onRefreshListener != null) {
+			onRefreshListener.onRefresh(this);
+		} else if (onRefreshListener2 != null) {
+			if (atStart) {
+				onRefreshListener2.onPullDownToRefresh(this);
+			} else {
+				onRefreshListener2.onPullUpToRefresh(this);
+			}
+		}
+	}
+}
