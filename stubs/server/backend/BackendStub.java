@@ -25,17 +25,17 @@ public class BackendStub {
 	private static final String API = "/DrivingTrainingReservation/api";
 
 	private final HttpServer server;
-	private final Store store;
+	private volatile Store store;
 
-	private BackendStub(HttpServer server, Store store) {
+	private BackendStub(HttpServer server) {
 		this.server = server;
-		this.store = store;
+		reset();
 	}
 
 	/** Starts a stand-in on 127.0.0.1 at the given port, 0 for a free one. */
 	public static BackendStub start(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		BackendStub stub = new BackendStub(server, new Store(BackendStub.class.getResourceAsStream("seed.json")));
+		BackendStub stub = new BackendStub(server);
 		server.createContext("/", stub::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
@@ -52,6 +52,12 @@ public class BackendStub {
 
 	/** The data behind the stand-in, for tests. */
 	public Store store() {
+		return store;
+	}
+
+	/** Starts again from the seed data. */
+	public Store reset() {
+		store = new Store(BackendStub.class.getResourceAsStream("seed.json"));
 		return store;
 	}
 

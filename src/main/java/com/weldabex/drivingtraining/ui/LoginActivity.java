@@ -173,6 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								editor.putBoolean("isLogin", true);
 								editor.putString("userId", String.valueOf(userId));
 								editor.putString("mobile", et_username.getText().toString());
+								editor.putString("password", pwd);
 								editor.putString("avatar", object.optString("avatar"));
 								editor.putString("idCard", object.optString("idCard"));
 								editor.commit();

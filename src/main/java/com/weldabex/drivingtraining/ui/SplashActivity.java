@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -193,7 +194,7 @@ public class SplashActivity extends BaseActivity {
 	public void requestData(String url, String tel, String pwd) {
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
-		http.send(HttpRequest.HttpMethod.GET, url,
+		http.send(HttpRequest.HttpMethod.GET, url + "?tel=" + Uri.encode(tel) + "&pwd=" + Uri.encode(pwd),
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException error, String msg) {
@@ -216,7 +217,7 @@ public class SplashActivity extends BaseActivity {
 								// 保存数据到sp
 								SharedPreferences.Editor editor = mSharedPreferences.edit();
 								editor.putBoolean("isLogin", true);
-								editor.putInt("userId", userId);
+								editor.putString("userId", String.valueOf(userId));
 								editor.putString("idCard",
 										object.optString("idCard"));
 								editor.putString("mobile", mobile);

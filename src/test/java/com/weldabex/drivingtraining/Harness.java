@@ -1,0 +1,251 @@
+package com.weldabex.drivingtraining;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStub;
+import backend.Store;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the host does for the app under Robolectric: the backend stand-in reached through the HTTP
+ * proxy setting, the install-time permissions, and the user's taps with waits on the main looper.
+ */
+public final class Harness {
+
+	/** The seeded student with orders, appointments, favourites and messages. */
+	public static final String TEL = "13800000001";
+	public static final String PWD = "123456";
+	public static final String STUDENT_ID = "1";
+
+	private static BackendStub backend;
+
+	private Harness() {
+	}
+
+	/** Starts the stand-in once and points the JVM's HTTP proxy setting at it. */
+	public static synchronized Store backend() {
+		if (backend == null) {
+			try {
+				backend = BackendStub.start(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		return backend.store();
+	}
+
+	/** Grants what Android grants at install for the manifest's targetSdk (22: every requested permission). */
+	public static void grantInstallPermissions() {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+					PackageManager.GET_PERMISSIONS);
+			shadowOf(app).grantPermissions(info.requestedPermissions);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The stand-in with its seed data, the permissions; call first in each test. */
+	public static Store setUp() {
+		grantInstallPermissions();
+		backend();
+		return backend.reset();
+	}
+
+	public static SharedPreferences userInfo() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
+	}
+
+	/** The saved login of the seeded student, as LoginActivity stores it. */
+	public static void loggedIn() {
+		loggedIn(STUDENT_ID, TEL, backend().studentField(1, "idCard"));
+	}
+
+	public static void loggedIn(String userId, String mobile, String idCard) {
+		userInfo().edit().putBoolean("isLogin", true).putString("userId", userId).putString("mobile", mobile)
+				.putString("idCard", idCard).putBoolean("flag", true).commit();
+	}
+
+	/** Runs the main looper, with its clock 20 ms on (so animations and short delays move). */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** Waits, running the main looper, until the condition holds; fails after 15 s. */
+	public static void waitFor(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper for a while, for background work that may or may not come. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		idle();
+	}
+
+	public static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Waits for the next activity that this one starts, and starts it. */
+	public static Activity next(final Activity from) {
+		final Intent[] intent = new Intent[1];
+		waitFor("an activity started from " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				intent[0] = shadowOf(from).getNextStartedActivity();
+				return intent[0] != null;
+			}
+		});
+		return startIntent(intent[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity startIntent(Intent intent) {
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return start(type, intent);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Drops the activities started so far without starting them (Robolectric keeps one list for the app). */
+	public static void forgetStarted() {
+		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+			// dropped
+		}
+	}
+
+	/** The class name of the next activity started from this one, without starting it. */
+	public static String nextName(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	public static void click(View view) {
+		assertTrue("not shown: " + view, view.isShown());
+		view.performClick();
+		idle();
+	}
+
+	public static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for a toast with this text. */
+	public static void waitForToast(final String text) {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
+	/** Taps the list row at this adapter position. */
+	public static void clickItem(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position,
+				list.getAdapter().getItemId(position));
+		idle();
+	}
+
+	/** Every visible text under the view, in order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The count of data rows of a list whose first row is a header. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount();
+	}
+}
