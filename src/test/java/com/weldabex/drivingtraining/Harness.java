@@ -61,6 +61,15 @@ public final class Harness {
 		return backend.store();
 	}
 
+	/** Points the proxy setting at a closed port, as if the server could not be reached; backend() undoes it. */
+	public static void serverDown() {
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Grants what Android grants at install for the manifest's targetSdk (22: every requested permission). */
 	public static void grantInstallPermissions() {
 		Application app = RuntimeEnvironment.getApplication();

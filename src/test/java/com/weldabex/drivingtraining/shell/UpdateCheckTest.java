@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.ui.MainActivity;
 
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -92,11 +91,7 @@ public class UpdateCheckTest {
 	public void failedCheckFromTheCentreSaysWhy() throws Exception {
 		Activity main = start(MainActivity.class);
 		settle(500);
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		System.setProperty("http.proxyPort", String.valueOf(closed));
+		serverDown();
 		try {
 			checkFromCentre(main);
 			waitForToast("检测版本失败，服务器繁忙");
