@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -19,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendStub;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import backend.Store;
 
 import java.io.IOException;
@@ -29,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -224,6 +230,56 @@ public final class Harness {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position,
 				list.getAdapter().getItemId(position));
 		idle();
+	}
+
+	/** Drags the list from its top down, or from its end up, past the refresh threshold, and lets go. */
+	public static void pull(PullToRefreshListView view, boolean up) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(up ? list.getCount() - 1 : 0);
+		settle(100);
+		float x = view.getWidth() / 2f;
+		float from = up ? view.getHeight() * 0.8f : view.getHeight() * 0.2f;
+		float distance = 150 * view.getResources().getDisplayMetrics().density * (up ? -1 : 1);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, from, 0));
+		for (int step = 1; step <= 3; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, x,
+					from + distance * step / 3, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x, from + distance, 0));
+		idle();
+	}
+
+	/** The dialog shown last, or null. */
+	public static Dialog dialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	/** Waits for a dialog showing this text. */
+	public static Dialog waitForDialog(final String text) {
+		waitFor("dialog " + text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return dialog() != null && texts(dialog().getWindow().getDecorView()).contains(text);
+			}
+		});
+		return dialog();
+	}
+
+	/** Waits until the list shows this many data rows. */
+	public static void waitForRows(final ListView list, final int count) {
+		waitFor(count + " rows", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(list) == count;
+			}
+		});
+	}
+
+	/** The shown row view of this adapter position. */
+	public static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** Every visible text under the view, in order. */

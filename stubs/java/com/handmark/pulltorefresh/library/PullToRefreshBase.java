@@ -1,15 +1,19 @@
 /*
  * Stand-in for PullToRefresh's PullToRefreshBase (the library is not served here): a view holding a
- * refreshable view. A drag down at its top or up at its end, past a threshold and in the modes set,
- * calls the refresh listener and shows a refreshing state until onRefreshComplete.
+ * refreshable view. A drag down at its top or up at its end, let go past a threshold and in the
+ * modes set, calls the refresh listener and shows a refreshing state until onRefreshComplete.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -28,7 +32,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private final T refreshableView;
+	private final TextView endIndicator;
 	private final float threshold;
+	private final int touchSlop;
 	private Mode mode = Mode.PULL_FROM_END;
 	private OnRefreshListener<T> onRefreshListener;
 	private OnRefreshListener2<T> onRefreshListener2;
@@ -41,8 +47,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		threshold = 60 * context.getResources().getDisplayMetrics().density;
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		refreshableView = createRefreshableView(context, attrs);
-		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+		endIndicator = indicator(context, "正在加载...");
+		addView(endIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	/** A line of text shown while refreshing, hidden otherwise. */
+	protected static TextView indicator(Context context, String text) {
+		TextView view = new TextView(context);
+		view.setText(text);
+		view.setGravity(Gravity.CENTER);
+		int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+		view.setPadding(0, padding, 0, padding);
+		view.setVisibility(View.GONE);
+		return view;
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
@@ -51,8 +71,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	protected abstract boolean isReadyForPullEnd();
 
-	/** Shows or hides the refreshing indicator at the start (down) or at the end. */
-	protected abstract void showRefreshing(boolean atStart, boolean show);
+	/** Shows or hides the refreshing indicator at the start. */
+	protected abstract void showRefreshingAtStart(boolean show);
+
+	private void showRefreshing(boolean atStart, boolean show) {
+		if (atStart) {
+			showRefreshingAtStart(show);
+		} else {
+			endIndicator.setVisibility(show ? View.VISIBLE : View.GONE);
+		}
+	}
 
 	public final T getRefreshableView() {
 		return refreshableView;
@@ -95,10 +123,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			pulling = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
+			// taken over before the refreshable view starts scrolling
 			float dy = event.getY() - downY;
-			if (dy > threshold && mode == Mode.BOTH && isReadyForPullStart()) {
+			if (dy > touchSlop && mode == Mode.BOTH && isReadyForPullStart()) {
 				pulling = 1;
-			} else if (dy < -threshold && isReadyForPullEnd()) {
+			} else if (dy < -touchSlop && isReadyForPullEnd()) {
 				pulling = -1;
 			}
 			return pulling != 0;
@@ -116,8 +145,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		int action = event.getActionMasked();
 		if (action == MotionEvent.ACTION_UP) {
 			boolean atStart = pulling > 0;
+			boolean farEnough = (event.getY() - downY) * pulling > threshold;
 			pulling = 0;
-			refresh(atStart);
+			if (farEnough) {
+				refresh(atStart);
+			}
 		} else if (action == MotionEvent.ACTION_CANCEL) {
 			pulling = 0;
 		}

@@ -136,6 +136,7 @@ public class TrainingPackageFragment extends BaseFragment implements OnItemClick
                         list.add(bean);
                     }
                     adapter = new TrivingPackageAdapter(list,getActivity());
+                    adapter.setClickApplyListener(TrainingPackageFragment.this);
                     listView.setAdapter(adapter);
                     if (getActivity()!= null){
                         LoadingFragment.dismiss(getActivity().getSupportFragmentManager());
