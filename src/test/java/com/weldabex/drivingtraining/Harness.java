@@ -235,8 +235,10 @@ public final class Harness {
 	/** Drags the list from its top down, or from its end up, past the refresh threshold, and lets go. */
 	public static void pull(PullToRefreshListView view, boolean up) {
 		ListView list = view.getRefreshableView();
-		list.setSelection(up ? list.getCount() - 1 : 0);
-		settle(100);
+		for (int i = 0; i < 50 && list.canScrollVertically(up ? 1 : -1); i++) {
+			list.scrollListBy(up ? list.getHeight() / 2 : -list.getHeight() / 2);
+		}
+		idle();
 		float x = view.getWidth() / 2f;
 		float from = up ? view.getHeight() * 0.8f : view.getHeight() * 0.2f;
 		float distance = 150 * view.getResources().getDisplayMetrics().density * (up ? -1 : 1);

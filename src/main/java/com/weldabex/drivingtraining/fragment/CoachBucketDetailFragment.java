@@ -64,6 +64,7 @@ public class CoachBucketDetailFragment extends BaseFragment implements UIDataLis
     private String trainerId;
 
     private TrainerNet net;
+    private TimingTrainCarBean payBean;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -121,10 +122,13 @@ public class CoachBucketDetailFragment extends BaseFragment implements UIDataLis
 
     @OnClick(R.id.coach_detail_call_btn)
     public void onClick(View v) {
+        if (payBean == null || payBean.getTel() == null) {
+            return;
+        }
         PhoneDialog dialog = new PhoneDialog(getActivity());
         dialog.show();
         dialog.setPhoneNum(2, getActivity(),
-                new String[] { telTv.getText().toString() }, new String[] {},
+                payBean.getTel().split(","), new String[] {},
                 new String[] {});
     }
 
@@ -133,7 +137,7 @@ public class CoachBucketDetailFragment extends BaseFragment implements UIDataLis
         switch (requestCode) {
             case 5001:
                 String body = response.getRepBody();
-                TimingTrainCarBean payBean = JsonUtils.resultData(body, TimingTrainCarBean.class);
+                payBean = JsonUtils.resultData(body, TimingTrainCarBean.class);
                 setInfo(payBean);
                 break;
         }

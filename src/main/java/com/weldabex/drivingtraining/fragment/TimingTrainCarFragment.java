@@ -280,6 +280,7 @@ public class TimingTrainCarFragment extends BaseFragment implements
 			editor.putString("schoolId",schoolId);
 			editor.putString("sortCondition",sortConditionFlag);
 			editor.putInt("subjectType",subjectType);
+			editor.putString("subjectName",subjectName);
 			editor.putString("carType",carType);
 			editor.commit();
 			// 关闭侧滑
@@ -332,6 +333,7 @@ public class TimingTrainCarFragment extends BaseFragment implements
 		rlCity.setOnClickListener(this);
 		rlSchool.setOnClickListener(this);
 		btnConfirm.setOnClickListener(this);
+		rgSortCondition.setOnCheckedChangeListener(this);
 		// 设置初始值
 		tvArea.setText(areaName);
 		tvCity.setText(cityName);

@@ -147,7 +147,7 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onFailure(HttpException e, String arg1) {
                 ToastUtil.showToast(CoachDetailActivity.this, "网络错误");
-                LoadingFragment.showLodingDialog(getSupportFragmentManager(), getResources());
+                LoadingFragment.dismiss(getSupportFragmentManager());
             }
 
             @Override

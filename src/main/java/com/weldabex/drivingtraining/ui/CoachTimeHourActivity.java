@@ -232,6 +232,7 @@ public class CoachTimeHourActivity extends BaseActivity implements
 								listView.addHeaderView(headerView);
 							}
 							hourAdapter = new CoachTimeHourAdapter(CoachTimeHourActivity.this, hourList);
+							hourAdapter.setTimeSelectListener(CoachTimeHourActivity.this);
 							listView.setAdapter(hourAdapter);
 							if(trainAddress !=null && !trainAddress.equals("")){
 								tvTrainAddress.setText("培训场地 : "+trainAddress);

@@ -315,6 +315,7 @@ public class MyCollectActivity extends FragmentActivity implements
 			} else {
 				Intent intent = new Intent(this, CoachDetailActivity.class);
 				intent.putExtra("iscollect", true);
+				intent.putExtra("triving", beanList.get(position - 1));
 				intent.putExtra("trainerId", String.valueOf((beanList.get(position - 1)).getTrainerId()));
 				startActivity(intent);
 			}

@@ -255,6 +255,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
                     hourList = JsonUtils.getList(bean.getData(), TimingCoachHourBean.class);
                     if (hourList.size() > 0) {
                         hourAdapter = new TimingCoachHourAdapter(this, hourList);
+                        hourAdapter.setTimingCoachTimeSelectListener(this);
                         listView.setAdapter(hourAdapter);
                         trainaddress = hourList.get(0).getTrainAddress();
                         if (trainaddress != null && !trainaddress.equals("")) {

@@ -243,6 +243,7 @@ public class TrivingSubscribe extends FragmentActivity implements
         mRlPeriod.setOnClickListener(this);
         mRlSortCondition.setOnClickListener(this);
         mBtnConfirm.setOnClickListener(this);
+        rgSortCondition.setOnCheckedChangeListener(this);
         sp = getSharedPreferences("trivingSubscribeFilter", Context.MODE_PRIVATE);
         String subjectName = sp.getString("subject", "");
         String sortType = sp.getString("sortCondition", POPULAR);

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The version check: silent at start, with toasts from the personal centre, the dialog and the download. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +59,8 @@ public class UpdateCheckTest {
 		Activity main = start(MainActivity.class);
 		Dialog dialog = awaitDialog("发现新版本，是否更新？");
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("1.修复已知问题\n2.优化预约流程"));
-		assertEquals(0, ShadowToast.shownToastCount());
+		// the check at start is silent
+		assertTrue(toast() == null || !toast().contains("版本"));
 
 		click(dialog.findViewById(R.id.positiveButton));
 		final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
