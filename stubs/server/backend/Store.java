@@ -239,6 +239,16 @@ public class Store {
 		return count;
 	}
 
+	/** The id of the student's appointment with this trainer, null if none. */
+	public synchronized String appointmentWith(int studentId, String trainerId) {
+		for (Appointment a : appointments) {
+			if (a.studentId == studentId && a.period.trainer.id.equals(trainerId)) {
+				return String.valueOf(a.id);
+			}
+		}
+		return null;
+	}
+
 	public synchronized int messageCount(int studentId) {
 		int count = 0;
 		for (Message m : messages) {

@@ -1,5 +1,6 @@
 package com.weldabex.drivingtraining;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -252,6 +254,18 @@ public final class Harness {
 		idle();
 	}
 
+	/** On the pay screen: chooses the card, confirms, and hands the allinpay screen's answer back. */
+	public static void payByCard(Activity pay) {
+		click(pay, R.id.imgBtn_form_pay_cardpay);
+		click(pay, R.id.btn_form_pay_comfirm);
+		ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
+		assertEquals(1356, asked.requestCode);
+		forgetStarted();
+		Activity allinpay = startIntent(asked.intent);
+		assertTrue(allinpay.isFinishing());
+		shadowOf(pay).receiveResult(asked.intent, shadowOf(allinpay).getResultCode(), shadowOf(allinpay).getResultIntent());
+	}
+
 	/** The dialog shown last, or null. */
 	public static Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -282,6 +296,13 @@ public final class Harness {
 	/** The shown row view of this adapter position. */
 	public static View row(ListView list, int position) {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Long-presses the list row at this adapter position. */
+	public static void longClickItem(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position,
+				list.getAdapter().getItemId(position));
+		idle();
 	}
 
 	/** Every visible text under the view, in order. */

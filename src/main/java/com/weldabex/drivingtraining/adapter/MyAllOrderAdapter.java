@@ -83,9 +83,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 			vh.tvOperateLeft.setVisibility(View.VISIBLE);
 			vh.tvOperateRight.setVisibility(View.VISIBLE);
 			vh.tvOperateRight.setText("去支付");
-			// setTextColor gets the resource id, not a resolved color; the lint warning is
-			// suppressed on the class.
-			vh.tvStatus.setTextColor(R.color.order_two);
+			vh.tvStatus.setTextColor(context.getResources().getColor(R.color.order_two));
 			vh.tvOperateRight.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -108,7 +106,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 			} else if ("2".equals(bean.getOrderType())) {
 				vh.tvOperateRight.setText("再次预约");
 			}
-			vh.tvStatus.setTextColor(R.color.order_one);
+			vh.tvStatus.setTextColor(context.getResources().getColor(R.color.order_one));
 			vh.tvOperateRight.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -124,38 +122,38 @@ public class MyAllOrderAdapter extends BaseAdapter {
 			vh.tvStatus.setText("已支付");
 			vh.tvOperateLeft.setVisibility(View.GONE);
 			vh.tvOperateRight.setVisibility(View.GONE);
-			vh.tvStatus.setTextColor(R.color.order_three);
+			vh.tvStatus.setTextColor(context.getResources().getColor(R.color.order_three));
 
 		}
 		if (status.equals("4")) {
 			vh.tvStatus.setText("待退款");
 			vh.tvOperateLeft.setVisibility(View.GONE);
 			vh.tvOperateRight.setVisibility(View.GONE);
-			vh.tvStatus.setTextColor(R.color.order_five);
+			vh.tvStatus.setTextColor(context.getResources().getColor(R.color.order_five));
 		}
 		if (status.equals("5")) {
 			vh.tvStatus.setText("已完成");
 			vh.tvOperateLeft.setVisibility(View.GONE);
 			vh.tvOperateRight.setVisibility(View.GONE);
-			vh.tvStatus.setTextColor(R.color.order_six);
+			vh.tvStatus.setTextColor(context.getResources().getColor(R.color.order_six));
 		}
 		if (status.equals("6")) {
 			vh.tvStatus.setText("已完成");
 			vh.tvOperateLeft.setVisibility(View.GONE);
 			vh.tvOperateRight.setVisibility(View.GONE);
-			vh.tvStatus.setTextColor(R.color.order_seven);
+			vh.tvStatus.setTextColor(context.getResources().getColor(R.color.order_seven));
 		}
 		if (status.equals("7")) {
 			vh.tvStatus.setText("待审核");
 			vh.tvOperateLeft.setVisibility(View.GONE);
 			vh.tvOperateRight.setVisibility(View.GONE);
-			vh.tvStatus.setTextColor(R.color.order_eight);
+			vh.tvStatus.setTextColor(context.getResources().getColor(R.color.order_eight));
 		}
 		if (status.equals("8")) {
 			vh.tvStatus.setText("审核通过");
 			vh.tvOperateLeft.setVisibility(View.GONE);
 			vh.tvOperateRight.setVisibility(View.GONE);
-			vh.tvStatus.setTextColor(R.color.order_nine);
+			vh.tvStatus.setTextColor(context.getResources().getColor(R.color.order_nine));
 		}
 
 		String orderType = bean.getOrderType();

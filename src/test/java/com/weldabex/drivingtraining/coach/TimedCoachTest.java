@@ -4,7 +4,6 @@ import static com.weldabex.drivingtraining.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** A timed-practice coach: days, profile, favourite, and booking slots into a paid-for order. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +120,7 @@ public class TimedCoachTest {
 		Activity pay = next(order);
 		assertTrue(pay instanceof ApplyFormPay);
 		assertEquals("160", text(pay, R.id.tv_form_pay_money));
-		click(pay, R.id.imgBtn_form_pay_cardpay);
-		click(pay, R.id.btn_form_pay_comfirm);
-		ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
-		Activity allinpay = startIntent(asked.intent);
-		shadowOf(pay).receiveResult(asked.intent, shadowOf(allinpay).getResultCode(), shadowOf(allinpay).getResultIntent());
+		payByCard(pay);
 		assertEquals("支付失败！", toast());
 	}
 

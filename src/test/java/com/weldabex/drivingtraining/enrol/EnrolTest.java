@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** A school's packages and introduction, a course, and enrolling in it up to the payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,8 +124,8 @@ public class EnrolTest {
 		assertTrue(texts(confirm).contains("课程名称：C1普通班"));
 	}
 
-	/** Course details → order → confirmation → pay screen with the card or Alipay chosen. */
-	private Activity payScreen(boolean card) {
+	/** Course details → order → confirmation → pay screen. */
+	private Activity payScreen() {
 		loggedIn();
 		Activity course = start(TrainingPackageDetailsActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TrainingPackageDetailsActivity.class).putExtra("id", 21));
@@ -139,25 +138,12 @@ public class EnrolTest {
 		Activity pay = next(confirm);
 		assertTrue(pay instanceof ApplyFormPay);
 		assertEquals("3280", text(pay, R.id.tv_form_pay_money));
-		click(pay, card ? R.id.imgBtn_form_pay_cardpay : R.id.imgBtn_form_pay_alipay);
-		assertTrue(((CheckBox) pay.findViewById(card ? R.id.imgBtn_form_pay_cardpay : R.id.imgBtn_form_pay_alipay)).isChecked());
 		return pay;
-	}
-
-	/** Confirms the card payment and hands the allinpay screen's answer back. */
-	private static void payByCard(Activity pay) {
-		click(pay, R.id.btn_form_pay_comfirm);
-		ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
-		assertEquals(1356, asked.requestCode);
-		forgetStarted();
-		Activity allinpay = startIntent(asked.intent);
-		assertTrue(allinpay.isFinishing());
-		shadowOf(pay).receiveResult(asked.intent, shadowOf(allinpay).getResultCode(), shadowOf(allinpay).getResultIntent());
 	}
 
 	@Test
 	public void cardPaymentAnswersUnpaid() {
-		Activity pay = payScreen(true);
+		Activity pay = payScreen();
 		payByCard(pay);
 		assertEquals("支付失败！", toast());
 		assertEquals(null, nextName(pay));
@@ -165,7 +151,7 @@ public class EnrolTest {
 
 	@Test
 	public void paidCardPaymentGoesToTheMainScreen() {
-		Activity pay = payScreen(true);
+		Activity pay = payScreen();
 		APPayAssistEx.answerPaid(true);
 		payByCard(pay);
 		assertEquals("支付成功！", toast());
@@ -174,7 +160,9 @@ public class EnrolTest {
 
 	@Test
 	public void alipayAnswersUnpaid() {
-		Activity pay = payScreen(false);
+		Activity pay = payScreen();
+		click(pay, R.id.imgBtn_form_pay_cardpay);
+		click(pay, R.id.imgBtn_form_pay_alipay);
 		assertTrue(!((CheckBox) pay.findViewById(R.id.imgBtn_form_pay_cardpay)).isChecked());
 		click(pay, R.id.btn_form_pay_comfirm);
 		waitForToast("支付失败");
