@@ -110,7 +110,7 @@ public class Store {
 
 	Store(InputStream seedStream) {
 		try {
-			JSONObject seed = new JSONObject(new String(readAll(seedStream), StandardCharsets.UTF_8));
+			JSONObject seed = new JSONObject(new String(BackendStub.readAll(seedStream), StandardCharsets.UTF_8));
 			for (JSONObject city : objects(seed.getJSONArray("cities"))) {
 				cities.put(city.getInt("id"), city);
 			}
@@ -1330,16 +1330,5 @@ public class Store {
 			list.add(array.getJSONObject(i));
 		}
 		return list;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }

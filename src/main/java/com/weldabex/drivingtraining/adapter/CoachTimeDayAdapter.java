@@ -1,21 +1,16 @@
 package com.weldabex.drivingtraining.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.bean.TimeTableBean;
-import com.weldabex.drivingtraining.util.Utils;
 
-import java.text.ParseException;
 import java.util.List;
 
 /**
- * 教练的排班日期：日期和星期
+ * 教练的排班日期
  */
 public class CoachTimeDayAdapter extends BaseAdapter {
 	private Context context;
@@ -44,16 +39,6 @@ public class CoachTimeDayAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_day, parent, false);
-		}
-		String date = list.get(position).getCalendarDate();
-		try {
-			date = date + "  " + Utils.dateToWeek(date);
-		} catch (ParseException e) {
-			// 日期格式不对时只显示日期
-		}
-		((TextView) convertView).setText(date);
-		return convertView;
+		return TimingCoachDayAdapter.dayRow(context, convertView, parent, list.get(position).getCalendarDate());
 	}
 }

@@ -44,10 +44,14 @@ public class TimingCoachDayAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		return dayRow(context, convertView, parent, list.get(position).getCalendarDate());
+	}
+
+	/** 一行排班日期：日期和星期 */
+	static View dayRow(Context context, View convertView, ViewGroup parent, String date) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_day, parent, false);
 		}
-		String date = list.get(position).getCalendarDate();
 		try {
 			date = date + "  " + Utils.dateToWeek(date);
 		} catch (ParseException e) {

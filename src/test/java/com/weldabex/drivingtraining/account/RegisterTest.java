@@ -15,7 +15,6 @@ import com.weldabex.drivingtraining.ui.FindPasswordActivity;
 import com.weldabex.drivingtraining.ui.LoginActivity;
 import com.weldabex.drivingtraining.ui.RegisterActivity;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;

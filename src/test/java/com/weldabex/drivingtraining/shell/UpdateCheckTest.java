@@ -2,7 +2,6 @@ package com.weldabex.drivingtraining.shell;
 
 import static com.weldabex.drivingtraining.Harness.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.ui.MainActivity;
@@ -37,17 +35,6 @@ public class UpdateCheckTest {
 		setUp();
 	}
 
-	private static Dialog awaitDialog(final String title) {
-		waitFor("dialog " + title, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return dialog != null && dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(title);
-			}
-		});
-		return ShadowDialog.getLatestDialog();
-	}
-
 	private static void checkFromCentre(Activity main) {
 		click(main, R.id.rb_person_center);
 		clickItem((ListView) main.findViewById(R.id.lv_unlogin_person_center), 1);
@@ -57,7 +44,7 @@ public class UpdateCheckTest {
 	public void newerVersionAtStartOffersTheUpdateAndDownloadsIt() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity main = start(MainActivity.class);
-		Dialog dialog = awaitDialog("发现新版本，是否更新？");
+		Dialog dialog = waitForDialog("发现新版本，是否更新？");
 		assertTrue(texts(dialog.getWindow().getDecorView()).contains("1.修复已知问题\n2.优化预约流程"));
 		// the check at start is silent
 		assertTrue(toast() == null || !toast().contains("版本"));
@@ -80,9 +67,9 @@ public class UpdateCheckTest {
 	@Test
 	public void checkFromTheCentreShowsTheDialogAndItsClose() {
 		Activity main = start(MainActivity.class);
-		click(awaitDialog("发现新版本，是否更新？").findViewById(R.id.cancleButton));
+		click(waitForDialog("发现新版本，是否更新？").findViewById(R.id.cancleButton));
 		checkFromCentre(main);
-		Dialog dialog = awaitDialog("发现新版本，是否更新？");
+		Dialog dialog = waitForDialog("发现新版本，是否更新？");
 		click(dialog.findViewById(R.id.close_btn));
 		assertTrue(!dialog.isShowing());
 	}
