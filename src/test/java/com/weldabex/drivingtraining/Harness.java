@@ -266,6 +266,39 @@ public final class Harness {
 		shadowOf(pay).receiveResult(asked.intent, shadowOf(allinpay).getResultCode(), shadowOf(allinpay).getResultIntent());
 	}
 
+	/** Taps the row that asks for a picker, picks the picker's row at this position, and hands its result back. */
+	public static void pick(Activity host, int row, Class<?> picker, final int position) {
+		click(host, row);
+		ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+		assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
+		Activity shown = startIntent(asked.intent);
+		final ListView rows = firstList(shown.findViewById(android.R.id.content));
+		waitFor("the picker's rows", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() > position;
+			}
+		});
+		clickItem(rows, position);
+		assertTrue(shown.isFinishing());
+		shadowOf(host).receiveResult(asked.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+	}
+
+	private static ListView firstList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = firstList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The dialog shown last, or null. */
 	public static Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();

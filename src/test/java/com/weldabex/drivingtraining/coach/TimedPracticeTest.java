@@ -14,7 +14,10 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.bean.TimingTrainCarBean;
+import com.weldabex.drivingtraining.sortlistview.SortCityActivity;
 import com.weldabex.drivingtraining.ui.MainActivity;
+import com.weldabex.drivingtraining.ui.SelectAreaActivity;
+import com.weldabex.drivingtraining.ui.SelectCarTypeActivity;
 import com.weldabex.drivingtraining.ui.SelectKMActivity;
 import com.weldabex.drivingtraining.ui.SelectSchoolActivity;
 import com.weldabex.drivingtraining.ui.TimingTrainCoachActivity;
@@ -103,14 +106,22 @@ public class TimedPracticeTest {
 		waitForRows(list(main), 10);
 		click(main, R.id.tv_title_right_text);
 		assertEquals("济宁", text(main, R.id.ttcsd_city_name_tv));
+		pick(main, R.id.ttcsd_city_filter_rl, SortCityActivity.class, 1);
+		assertEquals("济南", text(main, R.id.ttcsd_city_name_tv));
+		pick(main, R.id.ttcsd_city_filter_rl, SortCityActivity.class, 2);
+		pick(main, R.id.ttcsd_area_filter_rl, SelectAreaActivity.class, 1);
+		assertEquals("任城区", text(main, R.id.ttcsd_area_filter_tv));
+		pick(main, R.id.ttcsd_cartype_rl, SelectCarTypeActivity.class, 0);
+		assertEquals("C1", text(main, R.id.ttcsd_cartype_tv));
 
 		ShadowActivity.IntentForResult asked = ask(main, R.id.ttcsd_school_rl);
 		assertEquals(SelectSchoolActivity.class.getName(), asked.intent.getComponent().getClassName());
 		assertEquals(142, asked.intent.getIntExtra("cid", 0));
+		assertEquals(1421, asked.intent.getIntExtra("did", 0));
 		Activity schools = startIntent(asked.intent);
 		ListView schoolRows = ((PullToRefreshListView) schools.findViewById(R.id.select_school_listview))
 				.getRefreshableView();
-		waitForRows(schoolRows, 4);
+		waitForRows(schoolRows, 3);
 		clickItem(schoolRows, 1);
 		answer(main, asked, schools);
 		assertEquals("圣德驾校", text(main, R.id.ttcsd_school_filter_tv));

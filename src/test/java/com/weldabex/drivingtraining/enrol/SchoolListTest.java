@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -21,8 +20,6 @@ import com.weldabex.drivingtraining.ui.DrivingDetailsActivity;
 import com.weldabex.drivingtraining.ui.MyApply;
 import com.weldabex.drivingtraining.ui.SelectAreaActivity;
 import com.weldabex.drivingtraining.ui.SelectCarTypeActivity;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,39 +43,6 @@ public class SchoolListTest {
 
 	private static String school(Activity apply, int row) {
 		return ((MyApplyBean) list(apply).getAdapter().getItem(row + 1)).getTrainingSchoolName();
-	}
-
-	/** Starts the picker the filter row asks for, picks a row, and hands its result back. */
-	private static void pick(Activity apply, int row, Class<?> picker, final int position) {
-		click(apply, row);
-		ShadowActivity.IntentForResult asked = shadowOf(apply).getNextStartedActivityForResult();
-		assertEquals(picker.getName(), asked.intent.getComponent().getClassName());
-		Activity shown = startIntent(asked.intent);
-		final ListView rows = firstList(shown.findViewById(android.R.id.content));
-		waitFor("the picker's rows", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rows.getAdapter() != null && rows.getAdapter().getCount() > position;
-			}
-		});
-		clickItem(rows, position);
-		assertTrue(shown.isFinishing());
-		shadowOf(apply).receiveResult(asked.intent, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
-	}
-
-	private static ListView firstList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = firstList(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
