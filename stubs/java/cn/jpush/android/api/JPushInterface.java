@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush push service (not served here; no push server is reached): it keeps the
- * state the app sets (initialised, alias, stopped or not, the default notification builder) so
+ * state the app sets (alias, stopped or not, the default notification builder) so
  * that the push settings have an effect that can be read back, and names the broadcast actions and
  * extras that the app's receiver handles.
  */
@@ -17,13 +17,11 @@ public class JPushInterface {
 	/** The push's custom extras, as JSON text. */
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-	private static boolean initialised;
 	private static boolean stopped;
 	private static String alias;
 	private static BasicPushNotificationBuilder notificationBuilder;
 
 	public static void init(Context context) {
-		initialised = true;
 	}
 
 	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
@@ -46,10 +44,6 @@ public class JPushInterface {
 
 	public static void setDefaultPushNotificationBuilder(BasicPushNotificationBuilder builder) {
 		notificationBuilder = builder;
-	}
-
-	public static boolean isInitialised() {
-		return initialised;
 	}
 
 	public static boolean isPushStopped(Context context) {
