@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -297,6 +298,38 @@ public final class Harness {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Taps the favourite box while logged out (refused), then while the server is down: each tap sends one
+	 * request and the box goes back, with nothing sent after the server is back.
+	 */
+	public static void favouriteFailuresPutTheBoxBack(final CheckBox collect) {
+		final boolean was = collect.isChecked();
+		userInfo().edit().remove("userId").commit();
+		int toasts = ShadowToast.shownToastCount();
+		click(collect);
+		waitForToast("请先登录");
+		settle(300);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(was, collect.isChecked());
+
+		loggedIn();
+		serverDown();
+		try {
+			click(collect);
+			waitFor("the box back", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return collect.isChecked() == was;
+				}
+			});
+		} finally {
+			backend();
+		}
+		settle(500);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(was, collect.isChecked());
 	}
 
 	/** The dialog shown last, or null. */

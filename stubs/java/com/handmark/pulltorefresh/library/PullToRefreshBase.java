@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -180,6 +180,15 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
         }
     }
 
+    /**
+     * 恢复checkbox的状态，不再触发收藏请求
+     */
+    private void restoreCollect(boolean checked) {
+        mcollect.setOnCheckedChangeListener(null);
+        mcollect.setChecked(checked);
+        mcollect.setOnCheckedChangeListener(CoachDetailActivity.this);
+    }
+
     public void isCollect(String path, final boolean ischeck) {
         LoadingFragment.showLodingDialog(getSupportFragmentManager(), getResources());
         HttpUtils http = new HttpUtils();
@@ -200,11 +209,11 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
                                 ToastUtil.showToast(CoachDetailActivity.this, object.optString("resMsg"));
                             } else {
                                 ToastUtil.showToast(CoachDetailActivity.this, object.optString("resMsg"));
-                                mcollect.setChecked(!ischeck);
+                                restoreCollect(!ischeck);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            mcollect.setChecked(!ischeck);
+                            restoreCollect(!ischeck);
                         }
                         LoadingFragment.dismiss(getSupportFragmentManager());
                     }
@@ -213,7 +222,7 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
                     public void onFailure(HttpException arg0, String arg1) {
                         //请求失败后调用的方法
                         LoadingFragment.dismiss(getSupportFragmentManager());
-                        mcollect.setChecked(!ischeck);
+                        restoreCollect(!ischeck);
                     }
                 });
     }

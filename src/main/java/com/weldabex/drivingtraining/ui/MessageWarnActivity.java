@@ -306,6 +306,9 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onError(ResponseError error, int requestCode) {
 		LoadingFragment.dismiss(getSupportFragmentManager());
+		if(mPulltoRefreshLv.isRefreshing()) {
+			mPulltoRefreshLv.onRefreshComplete();
+		}
 		String errorMsg = error.getErrorMsg();
 		ToastUtil.showToast(this, errorMsg);
 	}

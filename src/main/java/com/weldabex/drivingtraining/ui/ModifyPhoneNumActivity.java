@@ -195,6 +195,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 							String code = object.getString("code");
 							if (code.equals("200")) {
 								ToastUtil.showToast(ModifyPhoneNumActivity.this, "修改成功");
+								getSharedPreferences("USER_INFO", MODE_PRIVATE).edit().putString("mobile", etPhone.getText().toString().trim()).commit();
 								//返回新手机号
 								Intent intent = new Intent();
 								intent.putExtra("phone",etPhone.getText().toString().trim());

@@ -130,13 +130,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 				public void onClick(View view) {
 					Constants.cookies = "";
 					
-					//清空用户信息，只保留手机号（以 idCard 键存储）
+					//清空用户信息，只保留手机号（以 mobile 键存储）
 					SharedPreferences sp = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
 					String idCard = sp.getString("mobile", "");					
 					SharedPreferences.Editor editor = sp.edit();
 					editor.clear();
 					editor.commit();
-					editor.putString("idCard", idCard);
+					editor.putString("mobile", idCard);
 					editor.commit();
 					
 					// 调用JPush API设置Alias

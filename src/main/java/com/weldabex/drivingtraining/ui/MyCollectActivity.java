@@ -292,6 +292,7 @@ public class MyCollectActivity extends FragmentActivity implements
 								if (beanList.removeAll(deleteList)) {
 									adapter.notifyDataSetChanged();
 								}
+								deleteList.clear();
 								ToastUtil.showToast(MyCollectActivity.this, msg);
 							} else {
 

@@ -202,6 +202,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
                 }
                 if (page == 1) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (!NetUtil.isConn(MyOrderActivity.this)) {
                     ToastUtil.showToast(MyOrderActivity.this, "当前无网络连接");
@@ -356,6 +357,9 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
                     String code = object.getString("resCode");
                     if (code.equals("0")) {
                         ToastUtil.showToast(MyOrderActivity.this, "取消订单成功");
+                        page = 1;
+                        url = "http://203.0.113.19/DrivingTrainingReservation/api/v1/order?studentId=" + userId
+                                + "&status=" + status + "&page=" + page;
                         requestData(url);
                     } else {
                         String msg = object.getString("resMsg");

@@ -158,6 +158,7 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 					LoadingFragment.dismiss(getSupportFragmentManager());
 					ToastUtil.showToast(PasswordModifyActivity.this, msg);
 					if (code.equals("0")) {
+						mSharedPreferences.edit().putString("password", et_new_passwor.getText().toString().trim()).commit();
 						finish();
 					}
 				} catch (JSONException e) {

@@ -167,6 +167,15 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
     }
 
     /**
+     * 恢复checkbox的状态，不再触发收藏请求
+     */
+    private void restoreCollect(boolean checked) {
+        mcollect.setOnCheckedChangeListener(null);
+        mcollect.setChecked(checked);
+        mcollect.setOnCheckedChangeListener(TimingTrainCoachActivity.this);
+    }
+
+    /**
      * 收藏或取消收藏教练，失败时恢复checkbox的状态
      */
     public void isCollect(String path, final boolean ischeck) {
@@ -183,7 +192,7 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
                     @Override
                     public void onFailure(HttpException exception, String arg1) {
                         LoadingFragment.dismiss(TimingTrainCoachActivity.this.getSupportFragmentManager());
-                        mcollect.setChecked(!ischeck);
+                        restoreCollect(!ischeck);
                     }
 
                     @Override
@@ -196,11 +205,11 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
                                 ToastUtil.showToast(TimingTrainCoachActivity.this, object.optString("resMsg"));
                             } else {
                                 ToastUtil.showToast(TimingTrainCoachActivity.this, object.optString("resMsg"));
-                                mcollect.setChecked(!ischeck);
+                                restoreCollect(!ischeck);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            mcollect.setChecked(!ischeck ? true : false);
+                            restoreCollect(!ischeck);
                         }
                         LoadingFragment.dismiss(TimingTrainCoachActivity.this.getSupportFragmentManager());
                     }

@@ -17,11 +17,7 @@ public class Utils {
 	 */
 	public static String getUserId(Context context, String prefsFile) {
 		SharedPreferences sp = context.getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
-		try {
-			return sp.getString("userId", "");
-		} catch (ClassCastException e) {
-			return String.valueOf(sp.getInt("userId", 0));
-		}
+		return sp.getString("userId", "");
 	}
 
 	/**

@@ -60,6 +60,7 @@ public class PasswordAndPhoneTest {
 		waitForToast("密码修改成功");
 		assertTrue(modify.isFinishing());
 		assertEquals("654321", store.studentField(1, "pwd"));
+		assertEquals("654321", userInfo().getString("password", ""));
 	}
 
 	@Test
@@ -84,6 +85,7 @@ public class PasswordAndPhoneTest {
 		waitForToast("修改成功");
 		assertTrue(change.isFinishing());
 		assertEquals("13888888888", store.studentField(1, "tel"));
+		assertEquals("13888888888", userInfo().getString("mobile", ""));
 
 		shadowOf(profile).receiveResult(asked.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
 		assertEquals("13888888888", text(profile, R.id.et_phone));

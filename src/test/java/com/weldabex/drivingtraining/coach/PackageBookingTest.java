@@ -120,6 +120,8 @@ public class PackageBookingTest {
 		click(collect);
 		waitForToast("取消收藏成功");
 		assertFalse(store.isFavourite(1, "201"));
+		favouriteFailuresPutTheBoxBack(collect);
+		assertFalse(store.isFavourite(1, "201"));
 	}
 
 	@Test

@@ -90,6 +90,8 @@ public class TimedCoachTest {
 		click(collect);
 		waitForToast("收藏成功");
 		assertTrue(store.isFavourite(1, "101"));
+		favouriteFailuresPutTheBoxBack(collect);
+		assertTrue(store.isFavourite(1, "101"));
 	}
 
 	@Test

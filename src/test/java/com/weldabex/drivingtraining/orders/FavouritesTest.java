@@ -76,6 +76,8 @@ public class FavouritesTest {
 		waitForToast("批量取消收藏教练成功");
 		assertEquals(0, rows(list(favourites)));
 		assertFalse(store.isFavourite(1, "201"));
+		click(favourites, R.id.tv_title_right_text);
+		assertEquals("请选择要删除的教练", toast());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Messages: the two tabs, refreshing and paging, reading, deleting, the details by type and the settings link. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,17 @@ public class MessagesTest {
 		pull(pulled(messages), false);
 		settle(300);
 		assertEquals(3, rows(list(messages)));
+		// a failed pull leaves the list ready for the next one
+		serverDown();
+		try {
+			for (int attempt = 0; attempt < 2; attempt++) {
+				ShadowToast.reset();
+				pull(pulled(messages), false);
+				waitForToast("网络异常，请检查网络后重试");
+			}
+		} finally {
+			backend();
+		}
 
 		Activity details = openDetails(messages, 0);
 		assertEquals("退约提醒", text(details, R.id.tv_title_name));

@@ -85,6 +85,17 @@ public class MyOrdersTest {
 		click(orders, R.id.rl_my_order_finished);
 		waitForRows(list(orders), 1);
 		assertEquals("5", order(orders, 0).getStatus());
+
+		// a failed load leaves no stale row to tap
+		serverDown();
+		try {
+			click(orders, R.id.rl_my_order_unfinished);
+			waitForToast("服务器繁忙");
+		} finally {
+			backend();
+		}
+		settle(100);
+		assertEquals(null, list(orders).findViewById(R.id.myorder_operate_right_item_tv));
 	}
 
 	@Test
@@ -109,11 +120,25 @@ public class MyOrdersTest {
 		payByCard(payScreen);
 		assertEquals("支付失败！", toast());
 
+		// after a pull-up the cancel reloads the orders from the first page
+		pull((PullToRefreshListView) orders.findViewById(R.id.lv_my_order_all), true);
+		settle(300);
 		click(shownRow(orders, rowOf(orders, "1", "1")).findViewById(R.id.myorder_operate_left_item_tv));
 		assertTrue(texts(dialog().getWindow().getDecorView()).contains("取消之后将无法恢复"));
 		click(dialog().findViewById(R.id.positiveButton));
 		waitForToast("取消订单成功");
 		assertEquals("0", store.orderStatus(unpaid));
+		waitFor("the cancelled order", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (int i = 0; i < rows(list(orders)); i++) {
+					if (unpaid.equals(order(orders, i).getOrderSubId())) {
+						return rows(list(orders)) == 6 && "0".equals(order(orders, i).getStatus());
+					}
+				}
+				return false;
+			}
+		});
 	}
 
 	@Test

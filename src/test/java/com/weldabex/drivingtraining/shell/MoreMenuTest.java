@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.ui.AboutUsActivity;
+import com.weldabex.drivingtraining.ui.LoginActivity;
 import com.weldabex.drivingtraining.ui.MainActivity;
 import com.weldabex.drivingtraining.ui.MessageSettingActivity;
 import com.weldabex.drivingtraining.ui.MoreActivity;
@@ -90,5 +91,6 @@ public class MoreMenuTest {
 		assertEquals("", userInfo().getString("userId", ""));
 		assertEquals("", JPushInterface.getAlias());
 		assertEquals(MainActivity.class.getName(), nextName(more));
+		assertEquals(TEL, text(start(LoginActivity.class), R.id.et_username));
 	}
 }
