@@ -15,6 +15,8 @@ import com.weldabex.drivingtraining.ui.MySubscribeActivity;
 import com.weldabex.drivingtraining.ui.MySubscribeDetailActivity;
 import com.weldabex.drivingtraining.ui.TrivingSubscribe;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,11 +66,16 @@ public class MyAppointmentsTest {
 
 	@Test
 	public void pastAppointmentCanBeBookedAgain() {
-		Activity appointments = start(MySubscribeActivity.class);
+		final Activity appointments = start(MySubscribeActivity.class);
 		waitForRows(list(appointments), 1);
 		click(appointments, R.id.radio_two);
-		waitForRows(list(appointments), 1);
-		assertTrue(texts(row(list(appointments), 1)).contains("教练姓名：杨帆"));
+		waitFor("the past appointment", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows(list(appointments)) == 1 && row(list(appointments), 1) != null
+						&& texts(row(list(appointments), 1)).contains("教练姓名：杨帆");
+			}
+		});
 		forgetStarted();
 		clickItem(list(appointments), 1);
 		Activity detail = next(appointments);
