@@ -170,6 +170,10 @@ public class LoginedPersonCenterFragment extends BaseFragment implements View.On
 		http.configCurrentHttpCacheExpiry(0);// 设置为不缓存
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			public void onFailure(HttpException error, String msg) {
+				// 已切换到其他标签页时不再提示
+				if (getActivity() == null) {
+					return;
+				}
 				if (!NetUtil.isConn(getActivity())) {
 					ToastUtil.showToast(getActivity(), "当前无网络连接");
 				} else {

@@ -116,7 +116,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					personCenter.setImageDrawable(getResources().getDrawable(R.drawable.bg_person_center));
 					homeFragment = new HomePageFragment();
 					if (!homeFragment.isAdded()) {
-						transaction.add(R.id.realtabcontent, homeFragment);
+						transaction.replace(R.id.realtabcontent, homeFragment);
 					} else {
 						transaction.show(homeFragment);
 					}
@@ -134,7 +134,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					personCenter.setImageDrawable(getResources().getDrawable(R.drawable.bg_person_center));
 					timingTrainCarFragment = new TimingTrainCarFragment();
 					if (!timingTrainCarFragment.isAdded()) {
-						transaction.add(R.id.realtabcontent, timingTrainCarFragment);
+						transaction.replace(R.id.realtabcontent, timingTrainCarFragment);
 					} else {
 						transaction.show(timingTrainCarFragment);
 					}
@@ -149,14 +149,14 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					if (isLogin) {
 						loginPersonCenterFragment = new LoginedPersonCenterFragment();
 						if (!loginPersonCenterFragment.isAdded()) {
-							transaction.add(R.id.realtabcontent, loginPersonCenterFragment);
+							transaction.replace(R.id.realtabcontent, loginPersonCenterFragment);
 						} else {
 							transaction.show(loginPersonCenterFragment);
 						}
 					} else {
 						unLoginpersonCenterFragment = new UnLoginPersonCenterFragment();
 						if (!unLoginpersonCenterFragment.isAdded()) {
-							transaction.add(R.id.realtabcontent, unLoginpersonCenterFragment);
+							transaction.replace(R.id.realtabcontent, unLoginpersonCenterFragment);
 						} else {
 							transaction.show(unLoginpersonCenterFragment);
 						}
@@ -201,6 +201,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					transaction.commit();
 				}
 			}else{
+				setDefaultFragment();
 				Intent intent = new Intent(this,LoginActivity.class);
 				startActivity(intent);
 				overridePendingTransition(R.anim.activity_open, 0);

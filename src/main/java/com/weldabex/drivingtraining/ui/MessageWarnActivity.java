@@ -234,9 +234,13 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 	 * @param sinceId 分页
 	 */
 	private void getMsgList(String studentId, int status, String sinceId, boolean isMore) {
-		// With no connection nothing is requested and no loading dialog is shown.
+		// With no connection nothing is requested and no loading dialog is shown; a pull in
+		// progress is completed so the list can be pulled again.
 		if (!NetUtil.isConn(this)) {
 			ToastUtil.showToast(this, "当前无网络连接");
+			if(mPulltoRefreshLv.isRefreshing()) {
+				mPulltoRefreshLv.onRefreshComplete();
+			}
 		} else {
 			LoadingFragment.showLodingDialog(getSupportFragmentManager(), getResources());
 			// isMore is sent with the request and comes back on the bean. onSuccess uses it to
@@ -275,7 +279,9 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						adapter.notifyDataSetChanged();
 						// After appending, the view jumps to the last row.
-						listView.setSelection(list.size() - 1);
+						if(bean.isMore()) {
+							listView.setSelection(list.size() - 1);
+						}
 					}
 				} catch (Exception e) {
 					// A parse failure leaves the list as it was; the loading dialog is already
@@ -323,7 +329,9 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 			boolean isClear = data.getExtras().getBoolean("clear",false);
 			if(isClear) {
 				list.clear();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		} else if(resultCode == FROM_DETAIL) {
 			// The bean arrives deserialized, so contains/remove depend on MessageWarnBean.equals

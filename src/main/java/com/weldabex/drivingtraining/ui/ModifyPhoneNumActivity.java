@@ -146,6 +146,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 							ToastUtil.showToast(ModifyPhoneNumActivity.this, "服务器繁忙");
 						}
 						//变成正常状态
+						timeCount.cancel();
 						timeCount.onFinish();
 					}
 

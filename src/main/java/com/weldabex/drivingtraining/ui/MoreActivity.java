@@ -264,6 +264,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					}
 					pd.dismiss(); //结束掉进度条对话框  
 				} catch (Exception e) {  
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = DOWN_FAILED;
 					handler.sendMessage(msg);

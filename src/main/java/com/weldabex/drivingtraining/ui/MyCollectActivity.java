@@ -175,7 +175,9 @@ public class MyCollectActivity extends FragmentActivity implements
 				for (TimingTrainCarBean bean : beanList) {
 					bean.setDeleted(true);
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 
 			break;
@@ -293,6 +295,9 @@ public class MyCollectActivity extends FragmentActivity implements
 									adapter.notifyDataSetChanged();
 								}
 								deleteList.clear();
+								if (beanList.size()==0) {
+									tvCollect.setVisibility(View.VISIBLE);
+								}
 								ToastUtil.showToast(MyCollectActivity.this, msg);
 							} else {
 

@@ -140,9 +140,9 @@ public class PersonInformationActivity extends BaseActivity implements OnClickLi
 		}
 		// 判断性别  0男 1女
 		String sex = personInformationBean.getSex();
-		if (sex.equals("1")) {
+		if ("1".equals(sex)) {
 			et_sex.setText("女");
-		} else if (sex.equals("0")) {
+		} else if ("0".equals(sex)) {
 			et_sex.setText("男");
 		} else {
 			et_sex.setText("");

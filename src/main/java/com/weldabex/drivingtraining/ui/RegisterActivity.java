@@ -202,7 +202,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				ToastUtil.showToast(RegisterActivity.this, "failed");
+				timeCount.cancel();
+				timeCount.onFinish();
 			}
 
 			@Override
@@ -270,6 +272,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							.dismiss(getSupportFragmentManager());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LoadingFragment.dismiss(getSupportFragmentManager());
 				}
 
 			}

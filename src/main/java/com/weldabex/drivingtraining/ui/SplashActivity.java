@@ -199,6 +199,7 @@ public class SplashActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						ToastUtil.showToast(SplashActivity.this, "failed");
+						startActivity(new Intent(SplashActivity.this, MainActivity.class));
 					}
 
 					@Override
@@ -222,17 +223,16 @@ public class SplashActivity extends BaseActivity {
 										object.optString("idCard"));
 								editor.putString("mobile", mobile);
 								editor.commit();
-
-								Intent intent = new Intent(SplashActivity.this,
-										MainActivity.class);
-								startActivity(intent);
-								
 							}
 							ToastUtil.showToast(SplashActivity.this, resMsg);
 						} catch (JSONException e) {
 							e.printStackTrace();
 
 						}
+						// 自动登录失败时也进入主界面
+						Intent intent = new Intent(SplashActivity.this,
+								MainActivity.class);
+						startActivity(intent);
 					}
 
 				});

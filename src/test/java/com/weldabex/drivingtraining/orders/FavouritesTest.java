@@ -62,6 +62,17 @@ public class FavouritesTest {
 
 	@Test
 	public void editTicksSeveralAndDeletesThem() {
+		// the edit button works before any list has loaded
+		serverDown();
+		try {
+			Activity offline = start(MyCollectActivity.class);
+			waitForToast("网络错误");
+			click(offline, R.id.tv_title_right_text);
+			assertEquals("删除", text(offline, R.id.tv_title_right_text));
+		} finally {
+			backend();
+		}
+
 		Activity favourites = start(MyCollectActivity.class);
 		waitForRows(list(favourites), 2);
 		click(favourites, R.id.tv_title_right_text);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import backend.Store;
@@ -73,7 +76,14 @@ public class MessagesTest {
 		pull(pulled(messages), false);
 		settle(300);
 		assertEquals(3, rows(list(messages)));
-		// a failed pull leaves the list ready for the next one
+		// a failed pull, with no network or no server, leaves the list ready for the next one
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(pulled(messages), false);
+		assertEquals("当前无网络连接", toast());
+		shadowOf(cm).setActiveNetworkInfo(network);
 		serverDown();
 		try {
 			for (int attempt = 0; attempt < 2; attempt++) {
@@ -159,5 +169,17 @@ public class MessagesTest {
 		shadowOf(messages).receiveResult(asked.intent, shadowOf(settings).getResultCode(),
 				shadowOf(settings).getResultIntent());
 		assertEquals(0, rows(list(messages)));
+
+		// cleared while the list never loaded
+		serverDown();
+		try {
+			Activity offline = start(MessageWarnActivity.class);
+			waitForToast("网络异常，请检查网络后重试");
+			shadowOf(offline).receiveResult(asked.intent, shadowOf(settings).getResultCode(),
+					shadowOf(settings).getResultIntent());
+			assertEquals(0, rows(list(offline)));
+		} finally {
+			backend();
+		}
 	}
 }

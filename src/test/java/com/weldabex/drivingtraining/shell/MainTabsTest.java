@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The three tabs of the main screen, logged in and out, and leaving with back pressed twice. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,10 @@ public class MainTabsTest {
 
 		click(main, R.id.rb_home_page);
 		assertTrue(shown(main).contains("我的预约"));
+		// each tap puts its tab in place of the one before
+		click(main, R.id.rb_find_coach);
+		click(main, R.id.rb_home_page);
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.realtabcontent)).getChildCount());
 	}
 
 	@Test
@@ -69,6 +76,12 @@ public class MainTabsTest {
 		forgetStarted();
 		click(main, R.id.iv_person_head);
 		assertEquals(LoginActivity.class.getName(), nextName(main));
+
+		// asked for the timed tab while logged out: login, with the home tab behind it
+		MainActivity timed = start(MainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tag", 1));
+		assertEquals(LoginActivity.class.getName(), nextName(timed));
+		assertTrue(shown(timed).contains("我要报名"));
 	}
 
 	/** The texts of the tab last put on top. */

@@ -3,7 +3,6 @@ package com.weldabex.drivingtraining.shell;
 import static com.weldabex.drivingtraining.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,8 +69,17 @@ public class StartTest {
 		userInfo().edit().putBoolean("flag", true).putString("mobile", TEL).putString("password", "wrong").commit();
 		Activity splash = start(SplashActivity.class);
 		waitForToast("用户名或密码错误");
-		settle(300);
-		assertNull(nextName(splash));
+		assertTrue(next(splash) instanceof MainActivity);
 		assertTrue(!userInfo().getBoolean("isLogin", false));
+
+		// no server: the main screen all the same
+		serverDown();
+		try {
+			Activity offline = start(SplashActivity.class);
+			waitForToast("failed");
+			assertTrue(next(offline) instanceof MainActivity);
+		} finally {
+			backend();
+		}
 	}
 }

@@ -113,14 +113,14 @@ public class CourseMessageView extends RelativeLayout implements View.OnClickLis
 			phoneNum = mTrainMsgBean.getTrainerTell();
 			tvCoachPhone.setText(mTrainMsgBean.getTrainerTell());
 			tvCourseName.setText(mTrainMsgBean.getCourseName());
-			tvCreateTime.setText(DateUtil.formatTimeToString(mTrainMsgBean.getCreateDate(),"yyyy-MM-dd kk:mm:ss"));
+			tvCreateTime.setText(DateUtil.formatTimeToString(mTrainMsgBean.getCreateDate(),"yyyy-MM-dd HH:mm:ss"));
 			tvOrderNumber.setText(mTrainMsgBean.getOrderId());
 			tvSchoolName.setText(mTrainMsgBean.getSchoolName());
 			tvSubject.setText(mTrainMsgBean.getSubjectName());
 			tvTrainAddress.setText(mTrainMsgBean.getTrainAddress());
-			// The period is read twice with no null check, so a reply without a period fails at
-			// this point.
-			tvTrainTime.setText(mTrainMsgBean.getCourseDate()+" "+mTrainMsgBean.getPeriod().getBegin() + "-" + mTrainMsgBean.getPeriod().getEnd());
+			// A reply without a period shows the course date alone.
+			tvTrainTime.setText(mTrainMsgBean.getCourseDate() + (mTrainMsgBean.getPeriod() == null ? ""
+					: " " + mTrainMsgBean.getPeriod().getBegin() + "-" + mTrainMsgBean.getPeriod().getEnd()));
 			// The call button is hidden but keeps its place in the layout when the trainer number
 			// is empty or only whitespace.
 			if (tvCoachPhone.getText().toString().trim().equals("")) {
