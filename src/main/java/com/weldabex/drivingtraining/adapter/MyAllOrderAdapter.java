@@ -21,7 +21,8 @@ public class MyAllOrderAdapter extends BaseAdapter {
 	private Context context;
 	private List<ApplyFormPayBean> list;
 	/**
-	 * Holds the holder of the last bound row; setRightText and the click handlers act through it.
+	 * Holds the holder of the last bound row; setRightText acts through it. The click handlers hand
+	 * on the tapped view itself.
 	 */
 	private ViewHolder vh;
 	private OnClickInterface onClick;
@@ -76,8 +77,11 @@ public class MyAllOrderAdapter extends BaseAdapter {
 		}
 		final ApplyFormPayBean bean = list.get(position);
 		String status = bean.getStatus();
-		// Each status branch sets visibility itself; statuses without a branch, such as "3", keep
-		// whatever a recycled view last showed.
+		// Each status branch sets visibility itself; statuses without a branch, such as "3", show
+		// no status and no buttons rather than what a recycled view last showed.
+		vh.tvStatus.setText("");
+		vh.tvOperateLeft.setVisibility(View.GONE);
+		vh.tvOperateRight.setVisibility(View.GONE);
 		if (status.equals("1")) {
 			vh.tvStatus.setText("未支付");
 			vh.tvOperateLeft.setVisibility(View.VISIBLE);
@@ -92,7 +96,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 						// The first argument of onclickOrder is 1 for unpaid orders and 0 for
 						// cancelled ones.
 						againOrderClick.onclickOrder(1, position,
-								vh.tvOperateRight);
+								(TextView) v);
 					}
 				}
 			});
@@ -113,7 +117,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (null != againOrderClick) {
 						againOrderClick
-								.onclickOrder(0, position, vh.tvOperateRight);
+								.onclickOrder(0, position, (TextView) v);
 					}
 				}
 			});
@@ -179,7 +183,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 					// gives that position's current item.
 					onClick.onclick(
 							list.get(position).getOrderSubId(),
-							vh.tvOperateLeft);
+							(TextView) v);
 				}
 
 			}

@@ -159,10 +159,9 @@ public class MyApplyAdapter extends BaseAdapter {
     }
 
     /**
-     * Text size depends on name length: up to 5 characters gets size 14 with top padding, 6 to 10
-     * gets size 10 centred, longer names get size 10 with the gravity left as it was. Settings
-     * from a longer name stay on a recycled view when a shorter one binds, except where a branch
-     * sets them again.
+     * Text size depends on name length: up to 5 characters gets size 14 centred with top padding,
+     * 6 to 10 gets size 10 centred, longer names get size 10 with the default gravity. Each branch
+     * sets size, gravity and padding, so a recycled view keeps nothing from an earlier name.
      */
     private void setTextToView(TextView tv, String name) {
         if (name.length() <= 5) {
@@ -173,9 +172,12 @@ public class MyApplyAdapter extends BaseAdapter {
         } else if (name.length() > 5 && name.length() <= 10) {
             tv.setTextSize(10);
             tv.setGravity(Gravity.CENTER_HORIZONTAL);
+            tv.setPadding(0, 0, 0, 0);
             tv.setText(name);
         } else if (name.length() > 10) {
             tv.setTextSize(10);
+            tv.setGravity(Gravity.TOP | Gravity.START);
+            tv.setPadding(0, 0, 0, 0);
             tv.setText(name);
         }
     }

@@ -17,12 +17,13 @@ import java.util.List;
  * 预约时段适配器
  */
 public class TimeDucketAdapter extends BaseAdapter {
-    /**
-     * No constructor sets these fields, so both stay null and count or bind fail until they are
-     * assigned.
-     */
     private Context context;
     private List<TimeBucketBean> list;
+
+    public TimeDucketAdapter(Context context, List<TimeBucketBean> list) {
+        this.context = context;
+        this.list = list;
+    }
 
     @Override
     public int getCount() {

@@ -88,9 +88,7 @@ public class TimingOrderSubAdapter extends BaseAdapter {
     }
 
     public String getTimeBucket(int position) {
-        // Appends to the previous result each call instead of starting fresh; the first call
-        // begins with the text "null" since the field starts null.
-        timeBucket += beans.get(position).getCourseBegin() + "-" + beans.get(position).getCouseEnd();
+        timeBucket = beans.get(position).getCourseBegin() + "-" + beans.get(position).getCouseEnd();
         return timeBucket;
     }
 }

@@ -65,7 +65,6 @@ public class NotificationReceiver extends BroadcastReceiver {
             // clean state before the detail screen is stacked on it.
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            context.startActivity(resultIntent);
 
             Intent otherIntent = new Intent(context, nextActivity);
             otherIntent.putExtra("msg", messageWarnBean);

@@ -274,7 +274,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		}.start();
 	}
 	
-	private static File getFileFromServer(String path, ProgressDialog pd) throws Exception{  
+	private File getFileFromServer(String path, ProgressDialog pd) throws Exception{  
 		//如果相等的话表示当前的sdcard挂载在手机上并且是可用的  
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){  
 			URL url = new URL(path);  
@@ -283,7 +283,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			//获取到文件的大小   
 			pd.setMax(conn.getContentLength());  
 			InputStream is = conn.getInputStream();  
-			File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");  
+			// 保存在应用自己的目录中，其他应用无法在签名校验后替换它
+			File file = new File(getFilesDir(), "updata.apk");  
 			FileOutputStream fos = new FileOutputStream(file);  
 			BufferedInputStream bis = new BufferedInputStream(is);  
 			byte[] buffer = new byte[1024];  
@@ -298,6 +299,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			fos.close();  
 			bis.close();  
 			is.close();  
+			// 安装程序需要读取该文件
+			file.setReadable(true, false);
 			return file;  
 		}  
 		else{  

@@ -19,12 +19,12 @@ public class MyDialog{
 	private TextView tvContent;
 	private Button btn;
 	/**
-	 * initView reads from view, which is only set by createDialog, so calling it here throws a
-	 * NullPointerException.
+	 * initView reads from view, which createDialog sets, so the dialog is created first.
 	 */
 	public MyDialog(Dialog dialog,Context context) {
 		this.dialog = dialog;
 		this.context = context;
+		createDialog();
 		initView();
 	}
 	

@@ -178,7 +178,7 @@ public class UpdateManager {
 	}
 
 	@SuppressLint("NewApi")
-	private static File getFileFromServer(String path, ProgressDialog pd) throws Exception {
+	private File getFileFromServer(String path, ProgressDialog pd) throws Exception {
 		//如果相等的话表示当前的sdcard挂载在手机上并且是可用的
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -189,8 +189,10 @@ public class UpdateManager {
 			pd.setMax(conn.getContentLength());
 			float size = conn.getContentLength()/1024f/1024f;
 			InputStream is = conn.getInputStream();
-			// Always writes the same file name, so each download overwrites the previous one.
-			File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
+			// Always writes the same file name, so each download overwrites the previous one. It is
+			// kept in the app's own folder, where no other app can replace it between the signature
+			// check and the install.
+			File file = new File(mContext.getFilesDir(), "updata.apk");
 			FileOutputStream fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			byte[] buffer = new byte[1024];
@@ -208,6 +210,8 @@ public class UpdateManager {
 			fos.close();
 			bis.close();
 			is.close();
+			// The installer reads the file from here.
+			file.setReadable(true, false);
 			return file;
 		} else {
 			// A null result is caught by isSignedAsCurrentApp, which rejects it and leads to the

@@ -192,7 +192,7 @@ public class PhoneDialog {
 							LogUtil.e("MyTrivingSubDetailsActivity","timebae = " + timebae);
 							String begin = timebae.getBegin();
 							String eed = timebae.getEnd();
-							coashTimebucket = begin + "-" + eed + " ";
+							coashTimebucket = (coashTimebucket == null ? "" : coashTimebucket) + begin + "-" + eed + " ";
 						}
 						if (coashTimebucket == null) {
 							Activity activity = (Activity) context;

@@ -53,6 +53,11 @@ public class SchoolListTest {
 		pull(pulled, true);
 		waitForRows(list(apply), 5);
 		assertTrue(!pulled.isRefreshing());
+		// a row that showed a short name keeps nothing of it when it shows a long one
+		View row = list(apply).getAdapter().getView(1, null, list(apply));
+		assertEquals("运河机动车驾驶员培训学校", school(apply, 4));
+		View rebound = list(apply).getAdapter().getView(5, row, list(apply));
+		assertEquals(0, rebound.findViewById(R.id.tv_my_apply_item_school_name).getPaddingTop());
 		pull(pulled, true);
 		waitForToast("没有更多数据啦");
 		assertEquals(5, rows(list(apply)));

@@ -75,6 +75,13 @@ public class MyOrdersTest {
 		TextView done = (TextView) shownRow(orders, rowOf(orders, "5", "2")).findViewById(R.id.myorder_status_item_tv);
 		assertEquals("已完成", done.getText().toString());
 		assertEquals(orders.getResources().getColor(R.color.order_six), done.getCurrentTextColor());
+		// a status without a label of its own, on a row that showed an unpaid order
+		View row = list(orders).getAdapter().getView(rowOf(orders, "1", "1") + 1, null, list(orders));
+		order(orders, rowOf(orders, "2", "2")).setStatus("3");
+		View rebound = list(orders).getAdapter().getView(rowOf(orders, "3", "2") + 1, row, list(orders));
+		assertEquals("", ((TextView) rebound.findViewById(R.id.myorder_status_item_tv)).getText().toString());
+		assertEquals(View.GONE, rebound.findViewById(R.id.myorder_operate_right_item_tv).getVisibility());
+		order(orders, rowOf(orders, "3", "2")).setStatus("2");
 
 		pull((PullToRefreshListView) orders.findViewById(R.id.lv_my_order_all), true);
 		settle(300);

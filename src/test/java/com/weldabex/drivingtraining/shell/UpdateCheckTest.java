@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.ui.MainActivity;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -62,6 +63,9 @@ public class UpdateCheckTest {
 		// the download is not a package of this app, so it is not installed
 		waitForToast("下载新版本失败");
 		assertTrue(!progress.isShowing());
+		// downloaded into the app's own folder, not onto shared storage
+		assertTrue(new File(main.getFilesDir(), "updata.apk").exists());
+		assertTrue(!new File(Environment.getExternalStorageDirectory(), "updata.apk").exists());
 	}
 
 	@Test
