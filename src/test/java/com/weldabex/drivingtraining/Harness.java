@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,6 +78,61 @@ public final class Harness {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Opens the screen behind a server that takes requests and answers none, makes the taps, and
+	 * closes the screen; the requests then fail, and their callbacks run on the closed screen.
+	 */
+	public static void closedBeforeTheAnswers(Intent intent, int... taps) {
+		final java.net.ServerSocket server;
+		final List<java.net.Socket> held = new ArrayList<java.net.Socket>();
+		try {
+			server = new java.net.ServerSocket(0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					while (true) {
+						held.add(server.accept());
+					}
+				} catch (IOException e) {
+					for (java.net.Socket socket : held) {
+						try {
+							socket.close();
+						} catch (IOException ignored) {
+							// closed already
+						}
+					}
+				}
+			}
+		}.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+		try {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type(intent), intent).setup();
+			for (int tap : taps) {
+				click(screen.get(), tap);
+			}
+			screen.pause().stop().destroy();
+			server.close();
+			settle(500);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		} finally {
+			backend();
+		}
+	}
+
+	/** Opens the screen, taps the tab, recreates the screen as after a rotation, and counts the views in the container. */
+	public static int viewsAfterRecreation(Intent intent, int tab, int container) {
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type(intent), intent).setup();
+		click(screen.get(), tab);
+		screen.recreate();
+		idle();
+		return ((ViewGroup) screen.get().findViewById(container)).getChildCount();
 	}
 
 	/** Grants what Android grants at install for the manifest's targetSdk (22: every requested permission). */
@@ -173,11 +229,14 @@ public final class Harness {
 		return startIntent(intent[0]);
 	}
 
-	@SuppressWarnings("unchecked")
 	public static Activity startIntent(Intent intent) {
+		return start(type(intent), intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> type(Intent intent) {
 		try {
-			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return start(type, intent);
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

@@ -54,7 +54,7 @@ public class AliPayFragment extends BaseFragment implements View.OnClickListener
 			}
 
 		});
-		wv_pay.loadData(html, "text/html", "utf-8");
+		wv_pay.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}
 
 	@Override

@@ -98,6 +98,10 @@ public class CoachTimeDayFragment extends BaseFragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// 页面已关闭
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "网络错误",
 								Toast.LENGTH_SHORT).show();
 						LoadingFragment.dismiss(getActivity()
@@ -106,6 +110,9 @@ public class CoachTimeDayFragment extends BaseFragment {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						LoadingFragment.dismiss(getActivity()
 								.getSupportFragmentManager());
 						try {

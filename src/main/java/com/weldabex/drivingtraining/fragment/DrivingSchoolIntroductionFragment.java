@@ -84,6 +84,10 @@ public class DrivingSchoolIntroductionFragment extends BaseFragment implements V
 		        new RequestCallBack<String>(){
 		        @Override
 		        public void onFailure(HttpException error, String msg) {
+		        	// 页面已关闭
+		        	if (getActivity() == null) {
+		        		return;
+		        	}
 		        	LoadingFragment.dismiss(getActivity()
 							.getSupportFragmentManager());
 					ToastUtil.showToast(getActivity(), "网络错误");
@@ -91,6 +95,9 @@ public class DrivingSchoolIntroductionFragment extends BaseFragment implements V
 
 		        @Override
 		        public void onSuccess(ResponseInfo<String> responseInfo) {
+		        	if (getActivity() == null) {
+		        		return;
+		        	}
 		        	try {
 		        		JSONObject jsonObject=new JSONObject(responseInfo.result);
 						// optString returns an empty string when "schoolTrainSites" is absent, so

@@ -41,7 +41,9 @@ public class HelpFragment extends BaseFragment implements View.OnClickListener {
 		wv_html.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				LoadingFragment.dismiss(getActivity().getSupportFragmentManager());
+				if (getActivity() != null) {
+					LoadingFragment.dismiss(getActivity().getSupportFragmentManager());
+				}
 			}
 		});
 		wv_html.loadUrl("http://203.0.113.20:80/carTrainWebPages/student.html");

@@ -99,8 +99,8 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 		// 获取保存的用户信息
 		mShredPreference = getActivity().getSharedPreferences("USER_INFO",
 				Context.MODE_PRIVATE);
-		// Login state is read once when the view is built; logging in elsewhere is not seen by
-		// onItemClick until the view is recreated.
+		// Login state is read when the view is built and again in onResume, so a login made
+		// elsewhere is seen by onItemClick on return.
 		isLogin = mShredPreference.getBoolean("isLogin", false);
 		// An empty userId is stored when none was saved; setJpushAlias only uses it when isLogin
 		// is true.
@@ -132,6 +132,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 		// 每当执行回退操作,都需要重置定时器
 		Message msg = mExitHandler.obtainMessage(ENTRY_LOGIN_ACTIVITY);
 		mExitHandler.sendMessageDelayed(msg, DELAY_MILLIS);
+		isLogin = mShredPreference.getBoolean("isLogin", false);
 		try {
 			// The query result is discarded; a DbException is only logged.
 			BaseApplication.db.findAll(Selector.from(OrderMessage.class)

@@ -51,7 +51,7 @@ public class LoginedPersonCenterFragment extends BaseFragment implements View.On
 	private ImageView headImg;
 	private RelativeLayout rlMore;
 	private SharedPreferences mSharedPreferences;
-	private static PersonInformationBean personInformationBean;
+	private PersonInformationBean personInformationBean;
 	private TextView tvPersonCenter;
 	private UpdateManager mUpdateManager;
 

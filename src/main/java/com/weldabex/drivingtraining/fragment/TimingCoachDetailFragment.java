@@ -80,6 +80,9 @@ public class TimingCoachDetailFragment extends BaseFragment implements View.OnCl
 	private int flag = 2;
 	private CheckBox mBox;
 
+	public TimingCoachDetailFragment() {
+	}
+
 	public TimingCoachDetailFragment(CheckBox box) {
 		mBox = box;
 	}

@@ -368,6 +368,9 @@ public class TimingTrainCarFragment extends BaseFragment implements
 		case R.id.ttcsd_sort_drivingage_rb:
 			sortConditionFlag = DRIVING_AGE;
 			break;
+		case R.id.ttcsd_sort_stars_rb:
+			sortConditionFlag = NAME;
+			break;
 		}
 	}
 
@@ -481,6 +484,13 @@ public class TimingTrainCarFragment extends BaseFragment implements
 	@Override
 	public void onError(ResponseError error, int requestCode) {
 		ToastUtil.showToast(getActivity(), error.getErrorMsg());
+		// A failed pull is completed, and a failed pull-up page is asked for again next time.
+		if (pullListView.isRefreshing()) {
+			pullListView.onRefreshComplete();
+		}
+		if (page > 1) {
+			page--;
+		}
 		LoadingFragment.dismiss(getFragmentManager());
 	}
 

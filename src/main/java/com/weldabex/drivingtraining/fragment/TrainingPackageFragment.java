@@ -143,6 +143,9 @@ public class TrainingPackageFragment extends BaseFragment implements OnItemClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null){
+                        LoadingFragment.dismiss(getActivity().getSupportFragmentManager());
+                    }
                 }
             }
         });

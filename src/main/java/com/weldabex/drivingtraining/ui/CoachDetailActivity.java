@@ -48,7 +48,14 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
         trainerId = getIntent().getStringExtra("trainerId");
         getTrainerDetail(trainerId);
         initView();
-        setDefaultFragment();
+        if (savedInstanceState == null) {
+            setDefaultFragment();
+        } else {
+            // 系统重建时找回已恢复的碎片，回到默认的标签页
+            coachTimeFragment = getSupportFragmentManager().findFragmentByTag("time");
+            coachDetailFragment = getSupportFragmentManager().findFragmentByTag("detail");
+            onClick(coachTimeTv);
+        }
     }
 
     /**
@@ -79,7 +86,7 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
                 .beginTransaction();
         //默认显示教练时间
         coachTimeFragment = new CoachTimeDayFragment();
-        transaction.add(R.id.coach_bucket_frame, coachTimeFragment);
+        transaction.add(R.id.coach_bucket_frame, coachTimeFragment, "time");
         coachTimeTv.setTextColor(Color.parseColor("#00abec"));
         coachDetailTv.setTextColor(Color.parseColor("#000000"));
         coachTimeImg.setVisibility(View.VISIBLE);
@@ -108,7 +115,7 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
             case R.id.coach_bucket_time_tv:
                 if (coachTimeFragment == null) {
                     coachTimeFragment = new CoachTimeDayFragment();
-                    transaction.add(R.id.coach_bucket_frame, coachTimeFragment);
+                    transaction.add(R.id.coach_bucket_frame, coachTimeFragment, "time");
                 } else {
                     transaction.show(coachTimeFragment);
                 }
@@ -123,7 +130,7 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
             case R.id.coach_bucket_detail_tv:
                 if (coachDetailFragment == null) {
                     coachDetailFragment = new CoachBucketDetailFragment();
-                    transaction.add(R.id.coach_bucket_frame, coachDetailFragment);
+                    transaction.add(R.id.coach_bucket_frame, coachDetailFragment, "detail");
                 } else {
                     transaction.show(coachDetailFragment);
                 }

@@ -39,7 +39,14 @@ public class DrivingDetailsActivity extends BaseFragmentActivity implements View
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_driving_details);
 		initView();
-		setDefaultFragment();
+		if (savedInstanceState == null) {
+			setDefaultFragment();
+		} else {
+			// 系统重建时找回已恢复的碎片，回到默认的套餐页
+			taoCanFragment = (TrainingPackageFragment) mfragment.findFragmentByTag("taoCan");
+			jieShaoFragment = (DrivingSchoolIntroductionFragment) mfragment.findFragmentByTag("jieShao");
+			onClick(rlTaoCan);
+		}
 	}
 	/**
 	 * 初始化控件
@@ -87,7 +94,7 @@ public class DrivingDetailsActivity extends BaseFragmentActivity implements View
 		case R.id.rl_driving_details_taocan:
 			if (taoCanFragment == null) {
 				taoCanFragment = new TrainingPackageFragment();
-				fragTransaction.add(R.id.driving_details_container, taoCanFragment);
+				fragTransaction.add(R.id.driving_details_container, taoCanFragment, "taoCan");
 			}else {
 				fragTransaction.show(taoCanFragment);
 			}
@@ -100,7 +107,7 @@ public class DrivingDetailsActivity extends BaseFragmentActivity implements View
 		case R.id.rl_driving_details_jiesao:
 			if (jieShaoFragment==null) {
 				jieShaoFragment = new DrivingSchoolIntroductionFragment();
-				fragTransaction.add(R.id.driving_details_container, jieShaoFragment);
+				fragTransaction.add(R.id.driving_details_container, jieShaoFragment, "jieShao");
 			}else {
 				fragTransaction.show(jieShaoFragment);
 			}
@@ -121,7 +128,7 @@ public class DrivingDetailsActivity extends BaseFragmentActivity implements View
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
 		taoCanFragment = new TrainingPackageFragment();
-		transaction.add(R.id.driving_details_container, taoCanFragment);
+		transaction.add(R.id.driving_details_container, taoCanFragment, "taoCan");
 		tvTaoCan.setTextColor(Color.parseColor("#00abec"));
 		transaction.commit();
 	}

@@ -179,7 +179,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		private void setDefaultFragment() {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			homeFragment = new HomePageFragment();
-			transaction.add(R.id.realtabcontent, homeFragment);
+			transaction.replace(R.id.realtabcontent, homeFragment);
 			transaction.commit();
 		}
 		
@@ -194,7 +194,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 					personCenter.setImageDrawable(getResources().getDrawable(R.drawable.bg_person_center));
 					timingTrainCarFragment = new TimingTrainCarFragment();
 					if (!timingTrainCarFragment.isAdded()) {
-						transaction.add(R.id.realtabcontent, timingTrainCarFragment);
+						transaction.replace(R.id.realtabcontent, timingTrainCarFragment);
 					} else {
 						transaction.show(timingTrainCarFragment);
 					}

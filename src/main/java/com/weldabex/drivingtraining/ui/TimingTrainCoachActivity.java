@@ -58,7 +58,14 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
         initView();
         trainerId = getIntent().getExtras().getString("trainerId");
         getTrainerDetail(trainerId);
-        setDefaultFragment();
+        if (savedInstanceState == null) {
+            setDefaultFragment();
+        } else {
+            // 系统重建时找回已恢复的碎片，回到默认的标签页
+            coachTimeFragment = getSupportFragmentManager().findFragmentByTag("time");
+            coachDetailFragment = getSupportFragmentManager().findFragmentByTag("detail");
+            onClick(coachTimeTv);
+        }
 
     }
 
@@ -95,7 +102,7 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
         // Fragment然后在添加一个fragment；
         coachTimeFragment = new TimingTimeDayFragment();
         /** A.添加到Activity **/
-        transaction.add(R.id.timing_coach_frame, coachTimeFragment);
+        transaction.add(R.id.timing_coach_frame, coachTimeFragment, "time");
         coachTimeImg.setVisibility(View.VISIBLE);
         transaction.commit();
     }
@@ -124,7 +131,7 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
             case R.id.timing_coach_time_tv: {
                 if (coachTimeFragment == null) {
                     coachTimeFragment = new TimingTimeDayFragment();
-                    transaction.add(R.id.timing_coach_frame, coachTimeFragment);
+                    transaction.add(R.id.timing_coach_frame, coachTimeFragment, "time");
                 } else {
                     transaction.show(coachTimeFragment);
                 }
@@ -141,7 +148,7 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
 
                 if (coachDetailFragment == null) {
                     coachDetailFragment = new TimingCoachDetailFragment(mcollect);
-                    transaction.add(R.id.timing_coach_frame, coachDetailFragment);
+                    transaction.add(R.id.timing_coach_frame, coachDetailFragment, "detail");
                 } else {
                     transaction.show(coachDetailFragment);
                 }

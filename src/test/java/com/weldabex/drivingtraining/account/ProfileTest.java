@@ -2,6 +2,7 @@ package com.weldabex.drivingtraining.account;
 
 import static com.weldabex.drivingtraining.Harness.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,20 @@ public class ProfileTest {
 		assertEquals("11010519491231002X", store.studentField(1, "idCard"));
 		assertEquals("273100", store.studentField(1, "postcode"));
 		assertEquals("11010519491231002X", userInfo().getString("idCard", null));
+
+		// another student whose profile can't be loaded is handed nothing of the first one
+		loggedIn("2", "13800000002", "");
+		serverDown();
+		try {
+			Activity main = start(MainActivity.class);
+			click(main, R.id.rb_person_center);
+			settle(500);
+			forgetStarted();
+			main.findViewById(R.id.iv_person_head).performClick();
+			assertNull(shadowOf(main).getNextStartedActivity().getExtras().getSerializable("personInformationBean"));
+		} finally {
+			backend();
+		}
 	}
 
 	@Test

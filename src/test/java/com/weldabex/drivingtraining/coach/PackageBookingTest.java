@@ -122,6 +122,10 @@ public class PackageBookingTest {
 		assertFalse(store.isFavourite(1, "201"));
 		favouriteFailuresPutTheBoxBack(collect);
 		assertFalse(store.isFavourite(1, "201"));
+
+		// closed before the days arrive; recreated with both tabs open, as after a rotation
+		closedBeforeTheAnswers(coach.getIntent());
+		assertEquals(2, viewsAfterRecreation(coach.getIntent(), R.id.coach_bucket_detail_tv, R.id.coach_bucket_frame));
 	}
 
 	@Test

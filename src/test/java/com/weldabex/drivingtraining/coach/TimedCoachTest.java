@@ -92,6 +92,9 @@ public class TimedCoachTest {
 		assertTrue(store.isFavourite(1, "101"));
 		favouriteFailuresPutTheBoxBack(collect);
 		assertTrue(store.isFavourite(1, "101"));
+
+		// recreated with both tabs open, as after a rotation
+		assertEquals(2, viewsAfterRecreation(coach.getIntent(), R.id.timing_coach_detail_tv, R.id.timing_coach_frame));
 	}
 
 	@Test

@@ -81,6 +81,14 @@ public class TimedPracticeTest {
 	public void listPagesRefreshesSearchesAndOpensACoach() {
 		MainActivity main = timedTab();
 		waitForRows(list(main), 10);
+		// a failed pull-up is completed, and the next one asks for the same page
+		serverDown();
+		try {
+			pull(pulled(main), true);
+			waitForToast("网络异常，请检查网络后重试");
+		} finally {
+			backend();
+		}
 		pull(pulled(main), true);
 		waitForRows(list(main), 11);
 		pull(pulled(main), true);
@@ -153,6 +161,10 @@ public class TimedPracticeTest {
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("科目二", app.getSharedPreferences("timingTrainCar", Context.MODE_PRIVATE).getString("subjectName", null));
 		assertEquals("popularity", app.getSharedPreferences("timingTrainCar", Context.MODE_PRIVATE).getString("sortCondition", null));
+		click(main, R.id.tv_title_right_text);
+		click(main, R.id.ttcsd_sort_stars_rb);
+		click(main, R.id.ttcsd_confirm_btn);
+		assertEquals("name", app.getSharedPreferences("timingTrainCar", Context.MODE_PRIVATE).getString("sortCondition", null));
 		MainActivity again = timedTab();
 		assertEquals("科目二", text(again, R.id.ttcsd_km_tv));
 		assertEquals("圣德驾校", text(again, R.id.ttcsd_school_filter_tv));

@@ -95,6 +95,11 @@ public class EnrolTest {
 		});
 		assertEquals("C2VIP班", text(course, R.id.tv_packagename));
 		assertEquals("09:00-11:00", text(course, R.id.tv_course_time));
+
+		// closed before the introduction arrives; recreated with both tabs open, as after a rotation
+		closedBeforeTheAnswers(school.getIntent(), R.id.rl_driving_details_jiesao);
+		assertEquals(2, viewsAfterRecreation(school.getIntent(), R.id.rl_driving_details_jiesao,
+				R.id.driving_details_container));
 	}
 
 	@Test

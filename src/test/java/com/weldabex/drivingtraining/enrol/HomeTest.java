@@ -29,7 +29,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The home page: its banner, the nine tiles with their login gate, and the return to login after an hour. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +63,20 @@ public class HomeTest {
 
 	@Test
 	public void loggedOutTilesOneToSevenAskForLogin() {
-		Activity main = start(MainActivity.class);
+		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+		Activity main = shown.get();
 		GridView tiles = (GridView) main.findViewById(R.id.gv_activity_home);
 		forgetStarted();
 		for (int i = 0; i < TILES.length; i++) {
 			clickItem(tiles, i);
 			assertEquals(i >= 1 && i <= 7 ? LoginActivity.class.getName() : TILES[i].getName(), nextName(main));
 		}
+
+		// back from logging in, the tiles open their screens
+		loggedIn();
+		shown.pause().resume();
+		clickItem(tiles, 1);
+		assertEquals(TILES[1].getName(), nextName(main));
 	}
 
 	@Test

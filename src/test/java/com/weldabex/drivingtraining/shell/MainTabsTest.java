@@ -64,6 +64,7 @@ public class MainTabsTest {
 		click(main, R.id.rb_find_coach);
 		click(main, R.id.rb_home_page);
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.realtabcontent)).getChildCount());
+		assertEquals(1, viewsAfterRecreation(main.getIntent(), R.id.rb_person_center, R.id.realtabcontent));
 	}
 
 	@Test
