@@ -195,6 +195,9 @@ public class CoachTimeHourActivity extends BaseActivity implements
 				try {
 					hourList.clear();
 					selectedList.clear();
+					if (hourAdapter != null) {
+						hourAdapter.notifyDataSetChanged();
+					}
 					
 					JSONObject obj = new JSONObject(arg0.result);
 					int code = obj.getInt("code");
@@ -374,7 +377,13 @@ public class CoachTimeHourActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 重新收集本页已勾选的时段，例如登录后返回时
 		selectedList = new ArrayList<CoachTimeBucketBean>();
+		for (CoachTimeBucketBean hour : hourList) {
+			if (hour.getIsCheck()) {
+				selectedList.add(hour);
+			}
+		}
 	}
 
 	@Override

@@ -170,14 +170,20 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
 							tempList.clear();
 						}
 						JSONArray array = object.optJSONArray("data");
-						for (int i = 0; i < array.length(); i++) {
+						for (int i = 0; array != null && i < array.length(); i++) {
 							JSONObject obj = (JSONObject) array.opt(i);
 							
 							int id = obj.optInt("id");
 							
+							// 没有时段或课程时间的预约按空值显示
 							JSONObject peroidobj = obj.optJSONObject("period");
-							
+							if (peroidobj == null) {
+								peroidobj = new JSONObject();
+							}
 							JSONObject courseTimeObj = peroidobj.optJSONObject("courseTime");
+							if (courseTimeObj == null) {
+								courseTimeObj = new JSONObject();
+							}
 							
 							int periodId = peroidobj.optInt("id");
 							

@@ -102,13 +102,14 @@ public class MyTrivingSubDetailActivity extends BaseFragmentActivity implements 
 		if (coachTimeList.size() == 0) {
 			finish();
 		} else {
+			timeBucket = "";
 			for (int i = 0; i < coachTimeList.size(); i++) {
 				CoachTimeBucketBean timeBean = coachTimeList.get(i);
 				LogUtil.e("MyTrivingSubDetailsActivity", "timebae = " + timeBean);
 				String begin = timeBean.getBegin();
 				String end = timeBean.getEnd();
 
-				timeBucket = begin + "-" + end + " ";
+				timeBucket += begin + "-" + end + " ";
 			}
 		}
 

@@ -251,6 +251,9 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
             case 3003:
                 hourList.clear();
                 selectedList.clear();
+                if (hourAdapter != null) {
+                    hourAdapter.notifyDataSetChanged();
+                }
                 try {
                     hourList = JsonUtils.getList(bean.getData(), TimingCoachHourBean.class);
                     if (hourList.size() > 0) {

@@ -51,6 +51,7 @@ public class TrivingSubscribe extends FragmentActivity implements
     private static final int pageSize = 10;
     private static final String DRIVING_AGE="carAge";
     private static final String POPULAR="popularity";
+    private static final String NAME="name";//星级
 
     private ImageButton imgBtnSearch;        //搜索按钮
     private EditText etSearch;                //搜索内容
@@ -114,6 +115,9 @@ public class TrivingSubscribe extends FragmentActivity implements
                 // Searching restarts at page 1 with an empty list; otherwise the new results would
                 // be appended to the old ones.
                 allBeans.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 search = etSearch.getText().toString();
                 page = 1;
                 requestData(false);
@@ -139,8 +143,8 @@ public class TrivingSubscribe extends FragmentActivity implements
                 onBackPressed();//关闭 menu
                 SharedPreferences.Editor edit = sp.edit();
                 edit.putString("subject", mSubjectName);
-                // Stored as the raw request value ("carAge" or "popularity"), so the saved value
-                // can be passed to the request as it is.
+                // Stored as the raw request value ("carAge", "name" or "popularity"), so the saved
+                // value can be passed to the request as it is.
                 edit.putString("sortCondition", mSortType);
                 edit.commit();
                 // The list is emptied before the new first page arrives, so rows from the earlier
@@ -148,6 +152,9 @@ public class TrivingSubscribe extends FragmentActivity implements
                 allBeans.clear();
                 page = 1;
                 allBeans.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 requestData(false);
                 break;
             default:
@@ -169,8 +176,8 @@ public class TrivingSubscribe extends FragmentActivity implements
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page number is raised before the request is sent, and it is never lowered,
-                // even when the request fails or returns no rows.
+                // The page number is raised before the request is sent; a failed request lowers it
+                // again, a page with no rows does not.
                 page++;
                 requestData(true);
             }
@@ -192,11 +199,12 @@ public class TrivingSubscribe extends FragmentActivity implements
     }
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // The stars button has no branch, so picking it keeps the previous sort type.
         if (checkedId==R.id.tssm_sort_drivingage_rb) {
             mSortType=DRIVING_AGE;
         }else if (checkedId==R.id.tssm_sort_popular_rb) {
             mSortType=POPULAR;
+        }else if (checkedId==R.id.tssm_sort_stars_rb) {
+            mSortType=NAME;
         }
     }
 
@@ -364,6 +372,13 @@ public class TrivingSubscribe extends FragmentActivity implements
     @Override
     public void onError(ResponseError error, int requestId) {
         ToastUtil.showToast(this, error.getErrorMsg());
+        // A failed pull is completed, and a failed pull-up page is asked for again next time.
+        if (mPulltoReference.isRefreshing()) {
+            mPulltoReference.onRefreshComplete();
+        }
+        if (page > 1) {
+            page--;
+        }
         // This exact server message means the student has not signed up yet, so the screen is
         // replaced by the sign-up page.
         if (error.getErrorMsg().equals("请先报名再点击培训预约！")) {

@@ -19,6 +19,7 @@ import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.bean.TimingTrainCarBean;
 import com.weldabex.drivingtraining.ui.CoachDetailActivity;
 import com.weldabex.drivingtraining.ui.CoachTimeHourActivity;
+import com.weldabex.drivingtraining.ui.LoginActivity;
 import com.weldabex.drivingtraining.ui.MyApply;
 import com.weldabex.drivingtraining.ui.MyCollectActivity;
 import com.weldabex.drivingtraining.ui.TrivingSubscribe;
@@ -28,7 +29,9 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Booking a package coach: the coach list for the enrolled student, a coach's days and profile, and booking slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,14 @@ public class PackageBookingTest {
 			}
 		});
 
+		// a failed pull is completed, so the list can be pulled again
+		serverDown();
+		try {
+			pull((PullToRefreshListView) subscribe.findViewById(R.id.lv_triving_subscribe), true);
+			waitForToast("网络异常，请检查网络后重试");
+		} finally {
+			backend();
+		}
 		pull((PullToRefreshListView) subscribe.findViewById(R.id.lv_triving_subscribe), true);
 		waitForToast("没有更多数据了");
 		assertEquals(2, rows(list(subscribe)));
@@ -157,6 +168,21 @@ public class PackageBookingTest {
 		loggedIn(STUDENT_ID, TEL, "");
 		click(slots, R.id.coachtime_hour_confirm_btn);
 		assertEquals("请在个人中心中完善个人信息", toast());
+
+		// a slot picked while logged out is still picked after logging in
+		userInfo().edit().putBoolean("isLogin", false).commit();
+		ActivityController<CoachTimeHourActivity> again = Robolectric.buildActivity(CoachTimeHourActivity.class,
+				slots.getIntent()).setup();
+		ListView againHours = (ListView) again.get().findViewById(R.id.coachtime_hour_listview);
+		waitForRows(againHours, 2);
+		clickItem(againHours, 2);
+		forgetStarted();
+		click(again.get(), R.id.coachtime_hour_confirm_btn);
+		assertEquals(LoginActivity.class.getName(), nextName(again.get()));
+		loggedIn();
+		again.pause().resume();
+		click(again.get(), R.id.coachtime_hour_confirm_btn);
+		assertTrue(texts(dialog().getWindow().getDecorView()).get(1).startsWith("您将预约刘洋教练"));
 	}
 
 	@Test
