@@ -135,6 +135,13 @@ public class ApplyFormPay extends BaseActivity implements View.OnClickListener {
 		case R.id.iv_back:
 			this.finish();
 			break;
+		// A tap on a payment row checks its box.
+		case R.id.rl_alipay:
+			aliPay.setChecked(true);
+			break;
+		case R.id.rl_cardpay:
+			cardPay.setChecked(true);
+			break;
 		// With neither method checked, the confirm button does nothing.
 		case R.id.btn_form_pay_comfirm:
 			if (aliPay.isChecked()) {

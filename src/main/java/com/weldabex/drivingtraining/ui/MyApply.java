@@ -309,6 +309,10 @@ public class MyApply extends FragmentActivity implements View.OnClickListener,
             public void onFailure(HttpException arg0, String arg1) {
                 LoadingFragment.dismiss(getSupportFragmentManager());
                 mPullRefreshListView.onRefreshComplete();
+                // A failed pull-up page is asked for again next time.
+                if (page > 1) {
+                    page--;
+                }
                 if (!NetUtil.isConn(MyApply.this)) {
                     ToastUtil.showToast(MyApply.this, "网络错误");
                 } else {

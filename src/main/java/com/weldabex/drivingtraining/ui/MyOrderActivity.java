@@ -203,6 +203,9 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
                 if (page == 1) {
                     list.clear();
                     adapter.notifyDataSetChanged();
+                } else {
+                    // 上拉加载失败时，下次仍加载这一页
+                    page--;
                 }
                 if (!NetUtil.isConn(MyOrderActivity.this)) {
                     ToastUtil.showToast(MyOrderActivity.this, "当前无网络连接");
@@ -217,6 +220,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
                 try {
                     if (page == 1) {
                         list.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     JSONObject object = new JSONObject(str);
                     String code = object.getString("resCode");
@@ -324,10 +328,13 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
 
                     } else {
                         ToastUtil.showToast(MyOrderActivity.this, msg);
+                        mPulltoReference.onRefreshComplete();
                     }
                     LoadingFragment.dismiss(getSupportFragmentManager());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    LoadingFragment.dismiss(getSupportFragmentManager());
+                    mPulltoReference.onRefreshComplete();
                 }
             }
         });

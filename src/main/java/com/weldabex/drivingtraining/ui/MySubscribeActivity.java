@@ -151,6 +151,10 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
 			public void onFailure(HttpException error, String msg) {
 				LoadingFragment.dismiss(getSupportFragmentManager());
 				mPulltoRefer.onRefreshComplete();
+				// 上拉加载失败时，下次仍加载这一页
+				if (page > 1) {
+					page--;
+				}
 				if (!NetUtil.isConn(MySubscribeActivity.this)) {
 					ToastUtil.showToast(MySubscribeActivity.this, "当前无网络连接");
 				} else {

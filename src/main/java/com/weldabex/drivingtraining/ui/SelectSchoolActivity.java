@@ -77,6 +77,9 @@ public class SelectSchoolActivity extends BaseActivity implements
 						selection = 0;
 						mSchoolList.clear();
 						mNameList.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						getSchoolList(mCityId, mAreaId, mPage);
 					}
 
@@ -143,7 +146,11 @@ public class SelectSchoolActivity extends BaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						LoadingFragment
 								.dismiss(getSupportFragmentManager());
-
+						mPullToRefreshListView.onRefreshComplete();
+						// 上拉加载失败时，下次仍加载这一页
+						if (mPage > 1) {
+							mPage--;
+						}
 						ToastUtil.showToast(SelectSchoolActivity.this, "网络错误");
 					}
 

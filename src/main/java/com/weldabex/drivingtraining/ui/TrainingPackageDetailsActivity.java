@@ -153,7 +153,8 @@ public class TrainingPackageDetailsActivity extends BaseActivity implements View
 					tvDrivingPhotoType.setText(drivingLicenceLevelName);
 					tvCarBrand.setText(carBrandName);
 					tvCourseDesc.setText(courseDesc);
-					String mCourseTime = courseTimesString.substring(0, courseTimesString.length()-1);
+					String mCourseTime = courseTimesString.isEmpty() ? ""
+							: courseTimesString.substring(0, courseTimesString.length()-1);
 					
 					if (mCourseTime.contains(",")) {
 						mCourseTime = mCourseTime.replaceAll(",", "\n");

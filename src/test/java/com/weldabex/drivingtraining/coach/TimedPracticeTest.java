@@ -130,6 +130,16 @@ public class TimedPracticeTest {
 		ListView schoolRows = ((PullToRefreshListView) schools.findViewById(R.id.select_school_listview))
 				.getRefreshableView();
 		waitForRows(schoolRows, 3);
+		// a failed pull-down is completed, and the next one lists the schools again
+		serverDown();
+		try {
+			pull((PullToRefreshListView) schools.findViewById(R.id.select_school_listview), false);
+			waitForToast("网络错误");
+		} finally {
+			backend();
+		}
+		pull((PullToRefreshListView) schools.findViewById(R.id.select_school_listview), false);
+		waitForRows(schoolRows, 3);
 		clickItem(schoolRows, 1);
 		answer(main, asked, schools);
 		assertEquals("圣德驾校", text(main, R.id.ttcsd_school_filter_tv));

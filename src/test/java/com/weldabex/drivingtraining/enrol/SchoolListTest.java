@@ -50,6 +50,14 @@ public class SchoolListTest {
 		Activity apply = start(MyApply.class);
 		PullToRefreshListView pulled = (PullToRefreshListView) apply.findViewById(R.id.listview_my_apply);
 		waitForRows(list(apply), 4);
+		// a failed pull-up asks for the same page next time
+		serverDown();
+		try {
+			pull(pulled, true);
+			waitForToast("服务器繁忙");
+		} finally {
+			backend();
+		}
 		pull(pulled, true);
 		waitForRows(list(apply), 5);
 		assertTrue(!pulled.isRefreshing());
