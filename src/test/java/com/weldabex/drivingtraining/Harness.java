@@ -53,6 +53,7 @@ public final class Harness {
 	public static final String STUDENT_ID = "1";
 
 	private static BackendStub backend;
+	private static java.net.ServerSocket down;
 
 	private Harness() {
 	}
@@ -71,13 +72,34 @@ public final class Harness {
 		return backend.store();
 	}
 
-	/** Points the proxy setting at a closed port, as if the server could not be reached; backend() undoes it. */
-	public static void serverDown() {
-		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+	/**
+	 * Points the proxy setting at a local port that closes each connection unanswered, as if the
+	 * server could not be reached; backend() undoes it. (A closed port could, now and then, connect
+	 * to itself and hang the request.)
+	 */
+	public static synchronized void serverDown() {
+		if (down == null) {
+			try {
+				down = new java.net.ServerSocket(0);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			Thread closer = new Thread() {
+				@Override
+				public void run() {
+					while (true) {
+						try {
+							down.accept().close();
+						} catch (IOException e) {
+							// the next one
+						}
+					}
+				}
+			};
+			closer.setDaemon(true);
+			closer.start();
 		}
+		System.setProperty("http.proxyPort", String.valueOf(down.getLocalPort()));
 	}
 
 	/**
@@ -117,6 +139,7 @@ public final class Harness {
 				click(screen.get(), tap);
 			}
 			screen.pause().stop().destroy();
+			serverDown();
 			server.close();
 			settle(500);
 		} catch (IOException e) {
