@@ -68,10 +68,10 @@ public class CoachTimeHourAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The str argument is the row's time status: "0" means whole day, "1" morning, "2" afternoon,
-	 * and any other value leaves the previous recycled text.
+	 * The timeStatus argument is the row's time status: "0" means whole day, "1" morning, "2"
+	 * afternoon, and any other value leaves the previous recycled text.
 	 */
-	private View setManyPeople(View cv, final int position, String str) {
+	private View setManyPeople(View cv, final int position, String timeStatus) {
 		ViewHolderMany vh;
 		if (cv == null) {
 			vh = new ViewHolderMany();
@@ -95,11 +95,11 @@ public class CoachTimeHourAdapter extends BaseAdapter {
 						.append("-").append(bean.getEnd().substring(0, 5))
 						.toString());
 		vh.tvStudentCount.setText(bean.getStudentCount() + "");
-		if (str.equals("0")) {
+		if (timeStatus.equals("0")) {
 			vh.tvIsDay.setText("全天");
-		} else if (str.equals("1")) {
+		} else if (timeStatus.equals("1")) {
 			vh.tvIsDay.setText("上午");
-		} else if (str.equals("2")) {
+		} else if (timeStatus.equals("2")) {
 			vh.tvIsDay.setText("下午");
 		}
 		// Rows that are overdue or already hold coursePeople students are greyed out and their

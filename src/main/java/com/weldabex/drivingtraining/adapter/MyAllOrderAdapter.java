@@ -67,7 +67,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 			vh.tvStatus = (TextView) cv.findViewById(R.id.myorder_status_item_tv);
 			vh.firstTv = (TextView) cv.findViewById(R.id.myorder_first_item_tv);
 			vh.secondTv = (TextView) cv.findViewById(R.id.myorder_second_item_tv);
-			vh.fouthTv = (TextView) cv.findViewById(R.id.myorder_fourth_item_tv);
+			vh.fourthTv = (TextView) cv.findViewById(R.id.myorder_fourth_item_tv);
 			vh.thirdTv = (TextView) cv.findViewById(R.id.myorder_third_item_tv);
 			vh.tvOrderDel = (TextView) cv.findViewById(R.id.tv_order_del);
 
@@ -172,7 +172,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 		vh.firstTv.setText("课程名称 : " + bean.getCourseName());
 		vh.secondTv.setText("订单编号 ：" + bean.getOrderSubId());
 		vh.thirdTv.setText("订单金额 ：" + bean.getPrice());
-		vh.fouthTv.setText("生成时间 : " + bean.getcTime());
+		vh.fourthTv.setText("生成时间 : " + bean.getcTime());
 
 		vh.tvOperateLeft.setOnClickListener(new View.OnClickListener() {
 
@@ -201,7 +201,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		private TextView firstTv, secondTv, thirdTv, fouthTv, tvStatus,
+		private TextView firstTv, secondTv, thirdTv, fourthTv, tvStatus,
 				tvOperateLeft, tvOperateRight, tvOrderDel;
 
 	}
@@ -227,7 +227,7 @@ public class MyAllOrderAdapter extends BaseAdapter {
 	}
 
 	public interface againOrderInterface {
-		public void onclickOrder(int hasDeposit, int position,
+		public void onclickOrder(int status, int position,
 				TextView orderItemView);
 	}
 

@@ -114,9 +114,9 @@ public class MyApplyAdapter extends BaseAdapter {
         // Several numbers may come joined by commas; only the first is shown, e.g. "123,456" shows
         // "123". Splitting an empty string gives one empty element, so the else branch is reached
         // only when the string is just commas.
-        String[] mTell = bean.getTrainingApplyPhone().split(",");
-        if (mTell.length >= 1) {
-            vh.tell.setText(mTell[0]);
+        String[] phones = bean.getTrainingApplyPhone().split(",");
+        if (phones.length >= 1) {
+            vh.tell.setText(phones[0]);
         } else {
             vh.tell.setText(bean.getTrainingApplyPhone());
         }

@@ -73,8 +73,6 @@ public class SelectCarTypeAdapter extends BaseAdapter {
      * Returns the name of the item at this position; getView calls it but drops the result.
      */
     public String getCarType(int position) {
-        String carType;
-        carType = list.get(position).getName();
-        return carType;
+        return list.get(position).getName();
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 
 public class TimingOrderSubAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private String timeBucket;
     /**
      * The constructor replaces this list with the caller's list, which must be non-null.
      */
@@ -88,7 +87,6 @@ public class TimingOrderSubAdapter extends BaseAdapter {
     }
 
     public String getTimeBucket(int position) {
-        timeBucket = beans.get(position).getCourseBegin() + "-" + beans.get(position).getCouseEnd();
-        return timeBucket;
+        return beans.get(position).getCourseBegin() + "-" + beans.get(position).getCouseEnd();
     }
 }

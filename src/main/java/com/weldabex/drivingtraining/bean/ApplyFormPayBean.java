@@ -10,11 +10,6 @@ import java.util.List;
 public class ApplyFormPayBean implements Serializable {
 
 	/**
-	 * This lone semicolon is an empty member declaration; it does nothing and can be removed
-	 * without effect.
-	 */
-	;
-	/**
 	 * All fields except studentId, coursePeople and orderSubList are Strings, so prices, ids and
 	 * times arrive as text and must be parsed by the caller before any arithmetic.
 	 */

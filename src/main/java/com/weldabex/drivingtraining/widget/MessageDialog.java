@@ -44,7 +44,7 @@ public class MessageDialog {
         mIsShowCancle = isShowCancle;
 		// Inflated with no parent, so the layout params read below come from setContentView having
 		// attached the view; this order must stay.
-		View view = (LayoutInflater.from(context)).inflate(R.layout.dialog_message, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
 		titleTv = (TextView) view.findViewById(R.id.dialog_title);
 		messageTv = (TextView) view.findViewById(R.id.message);
 		positiveBtn = (Button) view.findViewById(R.id.positiveButton);

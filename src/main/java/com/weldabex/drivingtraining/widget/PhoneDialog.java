@@ -81,7 +81,7 @@ public class PhoneDialog {
 	 * @param context 上下文
 	 */
 	public void setPhoneNum(int flag, final Context context,
-			final String[] phoneNum, final String[] SelectTime, final String[] SelectTimeId) {
+			final String[] phoneNum, final String[] selectTime, final String[] selectTimeId) {
 		View headView = LayoutInflater.from(context).inflate(
 				R.layout.dialog_call_phone_head, null);
 		final TextView tvHead = (TextView) headView
@@ -91,7 +91,7 @@ public class PhoneDialog {
 		TextView tvFoot = (TextView) footView.findViewById(R.id.tv_dialog_foot);
 
 		if (flag == 1) {// 退约传递过来的时间段
-			adapter = new DialogCallPhoneAdapter(context, SelectTime);
+			adapter = new DialogCallPhoneAdapter(context, selectTime);
 		} else if (flag == 2) {// 拨打电话传递过来的号码
 			adapter = new DialogCallPhoneAdapter(context, phoneNum);
 		}
@@ -106,11 +106,11 @@ public class PhoneDialog {
 				if(position==0){
 					return;
 				}
-				if(position>SelectTime.length){
+				if(position>selectTime.length){
 					dismiss();
 				}else{
 					dismiss();
-					String periodId = SelectTimeId[position-1];
+					String periodId = selectTimeId[position-1];
 					String url = "http://203.0.113.19/DrivingTrainingReservation/api/v1/appointment/cancel?periodId="+periodId+"&studentId="+userId;
 					requestData(context,url,position);
 				}
@@ -130,7 +130,7 @@ public class PhoneDialog {
 						dismiss();
 					}else{
 						dismiss();
-						Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:"+phoneNum[position-1]));
+						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNum[position-1]));
 	                    context.startActivity(intent);
 					}
 				}
@@ -174,31 +174,31 @@ public class PhoneDialog {
 				}
 			}
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// 取消遮罩效果
 				LoadingFragment.dismiss(((FragmentActivity) context)
 						.getSupportFragmentManager());
 				try {
-					View faImage = LayoutInflater.from(context).inflate(R.layout.activity_my_triving_sub_details, null);
-					Button btnQuit = (Button) faImage.findViewById(R.id.btn_my_quit_sub_details);
-					JSONObject jsonObj = new JSONObject(arg0.result);
+					View detailsView = LayoutInflater.from(context).inflate(R.layout.activity_my_triving_sub_details, null);
+					Button btnQuit = (Button) detailsView.findViewById(R.id.btn_my_quit_sub_details);
+					JSONObject jsonObj = new JSONObject(responseInfo.result);
 					String msg = jsonObj.getString("msg");
 					int code = jsonObj.getInt("code");
 					if (code == 200) {
 						coachTimeList.remove(position-1);
-						String coashTimebucket = null;
+						String coachTimeBucket = null;
 						for (int i = 0; i < coachTimeList.size(); i++) {
-							CoachTimeBucketBean timebae = coachTimeList.get(i);
-							LogUtil.e("MyTrivingSubDetailsActivity","timebae = " + timebae);
-							String begin = timebae.getBegin();
-							String eed = timebae.getEnd();
-							coashTimebucket = (coashTimebucket == null ? "" : coashTimebucket) + begin + "-" + eed + " ";
+							CoachTimeBucketBean timeBean = coachTimeList.get(i);
+							LogUtil.e("MyTrivingSubDetailsActivity","timeBean = " + timeBean);
+							String begin = timeBean.getBegin();
+							String end = timeBean.getEnd();
+							coachTimeBucket = (coachTimeBucket == null ? "" : coachTimeBucket) + begin + "-" + end + " ";
 						}
-						if (coashTimebucket == null) {
+						if (coachTimeBucket == null) {
 							Activity activity = (Activity) context;
 							activity.finish();
 						} else {
-							tvTimeBucket.setText("培训时间：" +calendarData + " " + coashTimebucket);
+							tvTimeBucket.setText("培训时间：" +calendarData + " " + coachTimeBucket);
 						}
 					}
 					ToastUtil.showToast(context, msg);

@@ -75,8 +75,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View arg) {
-        switch (arg.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.iv_back:
                 if (getContext() instanceof Activity && mEnableFinished) {
                     ((Activity) mContext).finish();
