@@ -37,12 +37,11 @@ public class NotificationReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
                 .getAction())) {
             // 用户点击了通知，打开消息详情
-            Class<?> msgWarnDetails = MessageWarnDetailsActivity.class;
             // The push extras JSON is parsed straight into the bean passed to the detail screen.
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             MessageWarnBean messageWarnBean = JsonUtils.resultData(extras,
                     MessageWarnBean.class);
-            startActivity(context, msgWarnDetails, messageWarnBean);
+            startActivity(context, MessageWarnDetailsActivity.class, messageWarnBean);
         } else {
             LogUtil.d("nihao", "Unhandled intent - " + intent.getAction());
         }

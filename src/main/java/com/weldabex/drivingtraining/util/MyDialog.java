@@ -31,7 +31,6 @@ public class MyDialog{
 	public void createDialog()
 	{
 		// Any dialog passed in is replaced by a new one.
-		dialog = null;
 		dialog = new Dialog(context);
 		view = View.inflate(context, R.layout.my_dailog, null);
 		dialog.setContentView(view);

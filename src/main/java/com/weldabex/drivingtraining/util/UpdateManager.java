@@ -38,7 +38,7 @@ public class UpdateManager {
 
 	private Context mContext;
 	private static final int DOWN_FAILED = 1;
-	private static final int CHECK_FRILED = 2;
+	private static final int CHECK_FAILED = 2;
 
 	public UpdateManager(Context context) {
 		this.mContext = context;
@@ -73,9 +73,9 @@ public class UpdateManager {
 			@Override
 
 			public void onSuccess(ResponseInfo<String> response) {
-				String reqult = response.result;
+				String result = response.result;
 				try {
-					JSONObject object = new JSONObject(reqult);
+					JSONObject object = new JSONObject(result);
 					if(object.getString("resCode").equals("0")){
 						JSONObject obj = object.getJSONObject("repBody");
 						String description= obj.getString("description");
@@ -104,7 +104,7 @@ public class UpdateManager {
 					// Only malformed JSON, a missing key or a non-numeric version reaches the
 					// failure toast; NumberFormatException from Integer.valueOf is not a
 					// JSONException and escapes this catch.
-					updateHandler.sendEmptyMessage(CHECK_FRILED);
+					updateHandler.sendEmptyMessage(CHECK_FAILED);
 				}finally{
 					// Runs on every outcome so the loading dialog started for a user-requested
 					// check never stays on screen.
@@ -141,8 +141,7 @@ public class UpdateManager {
 
 
 	protected void downLoadApk(final String url) {
-		final ProgressDialog pd;
-		pd = new ProgressDialog(mContext);
+		final ProgressDialog pd = new ProgressDialog(mContext);
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载更新");
 		pd.setCancelable(false);
@@ -271,7 +270,7 @@ public class UpdateManager {
 				Toast.makeText(mContext, "下载新版本失败", Toast.LENGTH_SHORT).
 				show();
 				break;
-			case CHECK_FRILED:
+			case CHECK_FAILED:
 				Toast.makeText(mContext, "检查更新失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:

@@ -42,7 +42,7 @@ public class MessageNet {
 		params.add(new BasicNameValuePair("maxId", maxId));
 		params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
 		mNetworkHelper.sendGETRequest("http://203.0.113.10/DrivingTrainingReservation/api/v1/message", params,
-				isMore.booleanValue(), RequestCode.MESSAGE);
+				isMore, RequestCode.MESSAGE);
 	}
 
 	/**
