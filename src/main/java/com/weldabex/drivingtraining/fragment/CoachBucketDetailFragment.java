@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.bean.TimingTrainCarBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.net.model.TrainerNet;
 import com.weldabex.drivingtraining.util.BitmapUtil;
 import com.weldabex.drivingtraining.util.LoadingFragment;
@@ -135,7 +136,7 @@ public class CoachBucketDetailFragment extends BaseFragment implements UIDataLis
     @Override
     public void onSuccess(ZZResponseBean response, int requestCode) {
         switch (requestCode) {
-            case 5001:
+            case RequestCode.TRAINER_DETAIL:
                 String body = response.getRepBody();
                 payBean = JsonUtils.resultData(body, TimingTrainCarBean.class);
                 setInfo(payBean);
@@ -147,7 +148,7 @@ public class CoachBucketDetailFragment extends BaseFragment implements UIDataLis
     @Override
     public void onError(ResponseError error, int requestCode) {
         switch (requestCode) {
-            case 5001:
+            case RequestCode.TRAINER_DETAIL:
                 if (getActivity() != null) {
                     ToastUtil.showToast(getActivity(), error.getErrorMsg());
                 }

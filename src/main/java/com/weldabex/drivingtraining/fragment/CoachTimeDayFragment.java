@@ -71,7 +71,7 @@ public class CoachTimeDayFragment extends BaseFragment {
 				ArrayList<Integer> idList = new ArrayList<Integer>();
 				for (TimeTableBean day : days) {
 					timeList.add(day.getCalendarDate());
-					idList.add(Integer.valueOf(day.getId()));
+					idList.add(day.getId());
 				}
 				bundle.putSerializable("triving", bean);
 				bundle.putStringArrayList("timeList", timeList);
@@ -91,13 +91,13 @@ public class CoachTimeDayFragment extends BaseFragment {
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
-		String HttpUrl = "http://203.0.113.19/DrivingTrainingReservation/api/v1/schedule";
+		String httpUrl = "http://203.0.113.19/DrivingTrainingReservation/api/v1/schedule";
 		params.addQueryStringParameter("trainerId", String.valueOf(trainerId));
-		http.send(HttpRequest.HttpMethod.GET, HttpUrl, params,
+		http.send(HttpRequest.HttpMethod.GET, httpUrl, params,
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// 页面已关闭
 						if (getActivity() == null) {
 							return;
@@ -109,14 +109,14 @@ public class CoachTimeDayFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						if (getActivity() == null) {
 							return;
 						}
 						LoadingFragment.dismiss(getActivity()
 								.getSupportFragmentManager());
 						try {
-							JSONObject obj = new JSONObject(arg0.result);
+							JSONObject obj = new JSONObject(responseInfo.result);
 							int code = obj.optInt("code");
 
 							String msg = obj.optString("msg");

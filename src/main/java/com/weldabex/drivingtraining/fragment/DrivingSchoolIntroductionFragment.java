@@ -104,19 +104,19 @@ public class DrivingSchoolIntroductionFragment extends BaseFragment implements V
 						// only this field is optional; every get* call below throws JSONException
 						// on a missing key and skips all the setText calls after it.
 						String schoolTrainSites=jsonObject.optString("schoolTrainSites");
-		        		JSONObject jsonObject2=jsonObject.getJSONObject("school");
+		        		JSONObject school=jsonObject.getJSONObject("school");
 		        		// The value is discarded, but the call still throws when "school" has no
 		        		// integer "id", aborting the whole fill.
-		        		jsonObject2.getInt("id");
-		        		String address=jsonObject2.getString("address");
-		        		String name=jsonObject2.getString("name");
-						applyTell=jsonObject2.getString("tell");
-						customerTell=jsonObject2.getString("customerService");
-		        		String introduction=jsonObject2.getString("introduction");
-		        		String refund=jsonObject2.getString("refund");
-		        		String price=jsonObject2.getString("priceArea");
-		        		String dllNames=jsonObject2.getString("dllNames");
-		        		JSONArray jsonArray=jsonObject2.getJSONArray("imageUrlList");
+		        		school.getInt("id");
+		        		String address=school.getString("address");
+		        		String name=school.getString("name");
+						applyTell=school.getString("tell");
+						customerTell=school.getString("customerService");
+		        		String introduction=school.getString("introduction");
+		        		String refund=school.getString("refund");
+		        		String price=school.getString("priceArea");
+		        		String dllNames=school.getString("dllNames");
+		        		JSONArray jsonArray=school.getJSONArray("imageUrlList");
 		        		String[] imgs=new String[jsonArray.length()];
 		        		// optString gives an empty string for a null or missing entry, so imgs
 		        		// always has exactly jsonArray.length() elements.
@@ -153,13 +153,13 @@ public class DrivingSchoolIntroductionFragment extends BaseFragment implements V
 			// Both numbers are joined and re-split, e.g. "123" and "456" give {"123","456"}; a
 			// number that itself contains a comma splits into more entries, and before data
 			// arrives the array is {"null","null"}.
-			String [] mTell=(applyTell+","+customerTell).split(",");
+			String [] phones=(applyTell+","+customerTell).split(",");
 			// Empty time lists are passed because this dialog only shows phone numbers.
 			String [] selectTime={};
 			String [] selectTimeId={};
 			PhoneDialog dialog=new PhoneDialog(getActivity());
 			dialog.show();
-			dialog.setPhoneNum(flag,getActivity(),mTell,selectTime,selectTimeId);
+			dialog.setPhoneNum(flag,getActivity(),phones,selectTime,selectTimeId);
 			break;
 
 		default:

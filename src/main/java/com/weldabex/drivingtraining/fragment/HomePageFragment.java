@@ -125,7 +125,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 		super.onPause();
 		// 退出当前页面时需要清除定时器
 		mExitHandler.removeMessages(ENTRY_LOGIN_ACTIVITY);
-	};
+	}
 	
 	public void onResume() {
 		super.onResume();
@@ -141,7 +141,7 @@ public class HomePageFragment extends BaseFragment implements AdapterView.OnItem
 			LogUtil.d("error", "error = " + e.getMessage());
 			e.printStackTrace();
 		}
-	};
+	}
 	/**
 	 * The order of entries here must match the position cases in onItemClick, e.g. index 4 is
 	 * "我的订单" and opens MyOrderActivity; reordering one without the other opens the wrong screen.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.bean.TimingTrainCarBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.net.model.TrainerNet;
 import com.weldabex.drivingtraining.util.BitmapUtil;
 import com.weldabex.drivingtraining.util.LoadingFragment;
@@ -163,9 +164,9 @@ public class TimingCoachDetailFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onSuccess(ZZResponseBean bean, int requestCode) {
 		switch (requestCode) {
-		case 5001:
+		case RequestCode.TRAINER_DETAIL:
 			String body = bean.getRepBody();
-			payBean = (TimingTrainCarBean) JsonUtils.resultData(body, TimingTrainCarBean.class);
+			payBean = JsonUtils.resultData(body, TimingTrainCarBean.class);
 			setInfo();
 			break;
 
@@ -178,7 +179,7 @@ public class TimingCoachDetailFragment extends BaseFragment implements View.OnCl
 	@Override
 	public void onError(ResponseError error, int requestCode) {
 		switch (requestCode) {
-		case 5001:
+		case RequestCode.TRAINER_DETAIL:
 			if (getActivity() != null) {
 				ToastUtil.showToast(getActivity(), error.getErrorMsg());
 			}

@@ -38,8 +38,7 @@ public class TimingTimeDayFragment extends BaseFragment implements UIDataListene
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_timing_coach_time, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_timing_coach_time, container, false);
 	}
 
 	@Override

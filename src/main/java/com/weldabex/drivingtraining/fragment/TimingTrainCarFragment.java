@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.adapter.TimingTrainCarAdapter;
 import com.weldabex.drivingtraining.bean.TimingTrainCarBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.net.model.SubscribeNet;
 import com.weldabex.drivingtraining.sortlistview.SortCityActivity;
 import com.weldabex.drivingtraining.sortlistview.SortModel;
@@ -78,7 +79,7 @@ public class TimingTrainCarFragment extends BaseFragment implements
 	private TextView tvKm, tvPeriod, tvArea, tvCity, tvCarType, tvSchool;
 	private RadioGroup rgSortCondition;
 	private RadioButton rbDrivingAge, rbStars, rbPopular;
-	private ImageView ImgSortArrows;
+	private ImageView imgSortArrows;
 	private Button btnConfirm;
 
 	// 侧滑数据变量
@@ -260,11 +261,11 @@ public class TimingTrainCarFragment extends BaseFragment implements
 			// which state it is in.
 			if(rgSortCondition.getVisibility()==View.GONE){
 				rgSortCondition.setVisibility(View.VISIBLE);
-				ImgSortArrows.setImageResource(R.drawable.btn_arrows_up);
+				imgSortArrows.setImageResource(R.drawable.btn_arrows_up);
 			}
 			else{
 				rgSortCondition.setVisibility(View.GONE);
-				ImgSortArrows.setImageResource(R.drawable.btn_arrows_below);
+				imgSortArrows.setImageResource(R.drawable.btn_arrows_below);
 			}
 			break;
 		// 侧滑确认按钮
@@ -312,7 +313,7 @@ public class TimingTrainCarFragment extends BaseFragment implements
 		rlKm = (RelativeLayout) getActivity().findViewById(R.id.ttcsd_km_rl);
 		rlPeriod = (RelativeLayout) getActivity().findViewById(R.id.ttcsd_periodtime_rl);
 		rlSortCondition = (RelativeLayout) getActivity().findViewById(R.id.ttcsd_sortcondition_rl);
-		ImgSortArrows = (ImageView) getActivity().findViewById(R.id.ttcsd_sort_arrows_img);
+		imgSortArrows = (ImageView) getActivity().findViewById(R.id.ttcsd_sort_arrows_img);
 		tvKm = (TextView) getActivity().findViewById(R.id.ttcsd_km_tv);
 		tvPeriod = (TextView) getActivity().findViewById(R.id.ttcsd_periodtime_tv);
 		tvArea = (TextView) getActivity().findViewById(R.id.ttcsd_area_filter_tv);
@@ -440,7 +441,7 @@ public class TimingTrainCarFragment extends BaseFragment implements
 	public void onSuccess(XYResponseBean bean, int requestCode) {
 		List<TimingTrainCarBean> tempCoachList = null;
 		switch (requestCode) {
-		case 3001:// 计时列表请求
+		case RequestCode.TRAINER:// 计时列表请求
 			try {
 				tempCoachList = JsonUtils.getList(bean.getData(), TimingTrainCarBean.class);
 			} catch (Exception e) {
@@ -564,7 +565,7 @@ public class TimingTrainCarFragment extends BaseFragment implements
 			Iterator<SortModel>  it = list.iterator();
 			while (it.hasNext())
 			{
-				model = (SortModel)it.next();
+				model = it.next();
 				if(model.getName().equals(cityName))
 				{
 					cityId = model.getId();

@@ -86,8 +86,8 @@ public class TrainingPackageFragment extends BaseFragment implements OnItemClick
         listView = (ListView) view.findViewById(R.id.lv_triving_package);
         listView.setOnItemClickListener(this);
         tv = (TextView) view.findViewById(R.id.tv_triving_package_sub);
-        String sp="注：本地学员可能存在价格差异，详情请咨询工作人员，详见《学习指南》。";
-        SpannableString ss=new SpannableString(sp);
+        String notice="注：本地学员可能存在价格差异，详情请咨询工作人员，详见《学习指南》。";
+        SpannableString ss=new SpannableString(notice);
         ss.setSpan(new ForegroundColorSpan(Color.rgb(248, 157,0)), 28, 32,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(ss);
@@ -201,11 +201,11 @@ public class TrainingPackageFragment extends BaseFragment implements OnItemClick
 
     @Override
     public void onClickApply(int id,Context context) {
-        SharedPreferences mSharedpreference = context.getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
-        boolean isLogin = mSharedpreference.getBoolean("isLogin",false);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("USER_INFO",Context.MODE_PRIVATE);
+        boolean isLogin = sharedPreferences.getBoolean("isLogin",false);
         if (isLogin){
-            String string=mSharedpreference.getString("idCard","");
-            if ("".equals(string)||"null".equals(string)||string==null){
+            String idCard=sharedPreferences.getString("idCard","");
+            if ("".equals(idCard)||"null".equals(idCard)||idCard==null){
                 if (context != null){
                     ToastUtil.showToast(context,"请在个人中心中完善个人信息");
                     Intent intent=new Intent(context, PersonInformationActivity.class);

@@ -34,7 +34,7 @@ public class UnLoginPersonCenterFragment extends BaseFragment implements View.On
 	private UpdateManager mUpdateManager;
 	
 	private static final int DOWN_FAILED = 1;
-	private static final int CHECK_FRILED = 2;
+	private static final int CHECK_FAILED = 2;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
