@@ -184,7 +184,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         http.configCurrentHttpCacheExpiry(0);
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 LoadingFragment.dismiss(getSupportFragmentManager());
                 if (!NetUtil.isConn(FindPasswordActivity.this)) {
                     NetUtil.setNetworkMethod(FindPasswordActivity.this);
@@ -196,8 +196,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String result = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
                 LogUtil.e("tah","result = "+result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -218,7 +218,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         http.configCurrentHttpCacheExpiry(0);
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 LoadingFragment.dismiss(getSupportFragmentManager());
                 if (!NetUtil.isConn(FindPasswordActivity.this)) {
                     NetUtil.setNetworkMethod(FindPasswordActivity.this);
@@ -228,9 +228,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     if (jsonObject.getString("resCode").equals("0")) {
                         SharedPreferences.Editor ed = mSharedPreferences.edit();
                         ed.putString("mobile", et_phonenumber.getText().toString());

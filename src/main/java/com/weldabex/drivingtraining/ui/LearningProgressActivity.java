@@ -61,15 +61,15 @@ public class LearningProgressActivity extends BaseActivity {
 						String result = responseInfo.result;
 						LogUtil.i("kk", "学习进度  result--" + result);
 						try {
-							JSONObject jsonObejct = new JSONObject(result);
-							int code = jsonObejct.getInt("code");
-							String msg = jsonObejct.getString("msg");
+							JSONObject jsonObject = new JSONObject(result);
+							int code = jsonObject.getInt("code");
+							String msg = jsonObject.getString("msg");
 							if (code == 200) {
-								String info = jsonObejct.getString("data");
+								String info = jsonObject.getString("data");
 								bean = JsonUtils.resultData(info,
 										LearningProgressBean.class);
 							} else {
-								Toast.makeText(LearningProgressActivity.this, msg, 0)
+								Toast.makeText(LearningProgressActivity.this, msg, Toast.LENGTH_SHORT)
 								.show();
 							}
 						} catch (JSONException e) {

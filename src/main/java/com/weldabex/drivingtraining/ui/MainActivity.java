@@ -238,15 +238,15 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				httpUtils.send(HttpRequest.HttpMethod.GET, url,
 						new RequestCallBack<String>() {
 							@Override
-							public void onFailure(HttpException arg0, String arg1) {
+							public void onFailure(HttpException error, String msg) {
 								ToastUtil.showToast(MainActivity.this, "网络错误");
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								try {
 									JSONObject object = new JSONObject(
-											arg0.result);
+											responseInfo.result);
 									int code = object.getInt("code");
 									String msg = object.getString("msg");
 									if (code == 200) {

@@ -1,5 +1,6 @@
 package com.weldabex.drivingtraining.ui;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		// Every key read here defaults to true, so a fresh install starts with messages, sound and
 		// vibration all on.
-		mSharedPreferences =getSharedPreferences("USER_INFO",0);
+		mSharedPreferences =getSharedPreferences("USER_INFO",MODE_PRIVATE);
 		// One editor is kept for the activity's life; each putSp commits through it straight away.
 		mEditor = mSharedPreferences.edit();
 		initView();
@@ -130,13 +131,13 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		boolean isSound = mSharedPreferences.getBoolean("msg_voice", true);
 		boolean isVibrate = mSharedPreferences.getBoolean("msg_vibrate", true);
 		if(isSound&&isVibrate) {
-			builder.notificationDefaults = 7;
+			builder.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 		}else if(isSound){
-			builder.notificationDefaults = 5;
+			builder.notificationDefaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
 		}else if (isVibrate) {
-			builder.notificationDefaults = 6;
+			builder.notificationDefaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 		}else{
-			builder.notificationDefaults = 4;
+			builder.notificationDefaults = Notification.DEFAULT_LIGHTS;
 		}
 		JPushInterface.setDefaultPushNotificationBuilder(builder);
 	}
@@ -178,14 +179,14 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		dialog.setCancleClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
 		dialog.setPositiveClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				clearMsg();
 				dialog.dismiss();
 			}
@@ -193,7 +194,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		dialog.setCloseButtonClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

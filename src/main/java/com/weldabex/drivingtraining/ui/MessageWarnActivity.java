@@ -13,6 +13,7 @@ import com.weldabex.drivingtraining.BaseActivity;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.adapter.MessageWarnAdapter;
 import com.weldabex.drivingtraining.bean.MessageWarnBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.net.model.MessageNet;
 import com.weldabex.drivingtraining.util.LoadingFragment;
 import com.weldabex.drivingtraining.util.MessageDialogManager;
@@ -121,7 +122,7 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 		listView.setOnItemClickListener(this);
 		// The header row of the pull-to-refresh list takes position 0, so data indexes are
 		// position - 1.
-		listView.setOnItemLongClickListener(this);;
+		listView.setOnItemLongClickListener(this);
 		
 		getMsgList(userId, tab, "", false);
 	}
@@ -183,7 +184,7 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 		if(tab == 1) {
 			msgNet.messageCheck(bean.getId());
 		}
-		// The raw position is kept; the 2002 branch subtracts 1 again when removing.
+		// The raw position is kept; the MESSAGE_CHECK branch subtracts 1 again when removing.
 		itemPosition = position;
 		
 		intent.putExtra("msg", bean);
@@ -215,7 +216,7 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 							dialog.dismiss();
 							LoadingFragment.showLodingDialog(getSupportFragmentManager(), getResources());
 							// The bean is passed along so the reply can be matched back to the row
-							// in the 2004 branch.
+							// in the MESSAGE_DELETE branch.
 							msgNet.deleteMsg(bean.getId(),bean);
 						}
 						
@@ -253,7 +254,7 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 	public void onSuccess(XYResponseBean bean, int requestCode) {
 		LoadingFragment.dismiss(getSupportFragmentManager());
 		switch (requestCode) {
-			case 2001:
+			case RequestCode.MESSAGE:
 				// Both refresh directions end here, so the pull indicator is reset before parsing.
 				if(mPulltoRefreshLv.isRefreshing()) {
 					mPulltoRefreshLv.onRefreshComplete();
@@ -289,11 +290,11 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 					e.printStackTrace();
 				}
 				break;
-			case 2002:
+			case RequestCode.MESSAGE_CHECK:
 				list.remove(itemPosition-1);
 				adapter.notifyDataSetChanged();
 				break;
-			case 2004:
+			case RequestCode.MESSAGE_DELETE:
 				LoadingFragment.dismiss(getSupportFragmentManager());
 				MessageWarnBean messageWarnBean = (MessageWarnBean) bean.getTag();
 				// Removal relies on MessageWarnBean equality; if nothing matches, the list is
@@ -315,8 +316,7 @@ public class MessageWarnActivity extends BaseActivity implements View.OnClickLis
 		if(mPulltoRefreshLv.isRefreshing()) {
 			mPulltoRefreshLv.onRefreshComplete();
 		}
-		String errorMsg = error.getErrorMsg();
-		ToastUtil.showToast(this, errorMsg);
+		ToastUtil.showToast(this, error.getErrorMsg());
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.weldabex.drivingtraining.BaseActivity;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.bean.MessageWarnBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.ui.message.view.CourseMessageView;
 import com.weldabex.drivingtraining.ui.message.view.MessageViewAdddataCallback;
 import com.weldabex.drivingtraining.ui.message.view.PayMessageView;
@@ -106,7 +107,7 @@ public class MessageWarnDetailsActivity extends BaseActivity implements MessageV
 	@Override
 	public void onSuccess(View view, XYResponseBean bean, int requestCode) {
 		switch (requestCode) {
-		case 2004:
+		case RequestCode.MESSAGE_DELETE:
 			LoadingFragment.dismiss(getSupportFragmentManager());
 			Intent intent = new Intent();
 			intent.putExtra("msg", msgDetail);

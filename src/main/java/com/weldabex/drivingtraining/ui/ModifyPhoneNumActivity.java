@@ -138,7 +138,7 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						LoadingFragment.dismiss(getSupportFragmentManager());
 						if (!NetUtil.isConn(ModifyPhoneNumActivity.this)) {
 							NetUtil.setNetworkMethod(ModifyPhoneNumActivity.this);
@@ -151,8 +151,8 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String result = arg0.result;
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String result = responseInfo.result;
 						LogUtil.e("tah", "result = " + result);
 
 						try {
@@ -184,15 +184,15 @@ public class ModifyPhoneNumActivity extends BaseActivity implements
 				new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						LoadingFragment.dismiss(getSupportFragmentManager());
 						ToastUtil.showToast(ModifyPhoneNumActivity.this, "网络错误");
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {																			
+					public void onSuccess(ResponseInfo<String> responseInfo) {																			
 						try {
-							JSONObject object = new JSONObject(arg0.result);
+							JSONObject object = new JSONObject(responseInfo.result);
 							String code = object.getString("code");
 							if (code.equals("200")) {
 								ToastUtil.showToast(ModifyPhoneNumActivity.this, "修改成功");

@@ -65,7 +65,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 	private List<PersonCenterBean> list;
 	private Handler handler;
 	private static final int DOWN_FAILED = 1;
-	private static final int CHECK_FRILED = 2;
+	private static final int CHECK_FAILED = 2;
 	/**
 	 * 退出登录
 	 */
@@ -132,11 +132,11 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					
 					//清空用户信息，只保留手机号（以 mobile 键存储）
 					SharedPreferences sp = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
-					String idCard = sp.getString("mobile", "");					
+					String mobile = sp.getString("mobile", "");					
 					SharedPreferences.Editor editor = sp.edit();
 					editor.clear();
 					editor.commit();
-					editor.putString("mobile", idCard);
+					editor.putString("mobile", mobile);
 					editor.commit();
 					
 					// 调用JPush API设置Alias
@@ -181,17 +181,17 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		http.send(HttpRequest.HttpMethod.GET, urlstr,new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(MoreActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
-				LogUtil.i("kk","检测版本更新    arg0 = " + arg0+ "arg1 = " + arg1);
+				LogUtil.i("kk","检测版本更新    error = " + error+ "msg = " + msg);
 				LoadingFragment.dismiss(getSupportFragmentManager());
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				String reqult = response.result;
+				String result = response.result;
 				try {
-					JSONObject object = new JSONObject(reqult);
+					JSONObject object = new JSONObject(result);
 					String code = object.getString("resCode");
 					if(code.equals("0")){
 						JSONObject obj = object.getJSONObject("repBody");
@@ -208,7 +208,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(CHECK_FRILED);
+					handler.sendEmptyMessage(CHECK_FAILED);
 				
 				}finally{
 					LoadingFragment.dismiss(getSupportFragmentManager());
@@ -245,8 +245,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 		dialog.show();
 	}
 	protected void downLoadApk(final String url){
-		final ProgressDialog pd;    //进度条对话框  
-		pd = new ProgressDialog(this);  
+		final ProgressDialog pd = new ProgressDialog(this);    //进度条对话框  
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);  
 		pd.setMessage("正在下载更新");  
 		pd.show();  	
@@ -342,7 +341,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener,
 			case DOWN_FAILED:
 				Toast.makeText(MoreActivity.this, "下载新版本失败", Toast.LENGTH_SHORT).show();
 				break;
-			case CHECK_FRILED:
+			case CHECK_FAILED:
 				Toast.makeText(MoreActivity.this, "检查更新失败", Toast.LENGTH_SHORT).show();
 			default:
 				break;

@@ -51,7 +51,7 @@ public class MyAccountActivity extends BaseActivity {
 		util.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				LoadingFragment.dismiss(getSupportFragmentManager());
 				if (!NetUtil.isConn(MyAccountActivity.this)) {
 					ToastUtil.showToast(MyAccountActivity.this, "当前无网络连接");
@@ -62,26 +62,26 @@ public class MyAccountActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				LoadingFragment.dismiss(getSupportFragmentManager());
-				String result = arg0.result;
+				String result = responseInfo.result;
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("code");
 					String msg = jsonObject.getString("msg");
 					if (code==200) {
-						JSONObject optJSONObject = jsonObject.optJSONObject("data");
-						if (optJSONObject.optBoolean("isCheckOk", false)) {
+						JSONObject data = jsonObject.optJSONObject("data");
+						if (data.optBoolean("isCheckOk", false)) {
 							mAccount.setVisibility(View.VISIBLE);
-							mTwo.setText(optJSONObject.optString("restClassHour2")+"次");
-							mThree.setText(optJSONObject.optString("restClassHour3")+"次");
+							mTwo.setText(data.optString("restClassHour2")+"次");
+							mThree.setText(data.optString("restClassHour3")+"次");
 						}else {
 							mAccount.setVisibility(View.GONE);
 
 						}
 								
 					}else {
-						Toast.makeText(MyAccountActivity.this, msg, Toast.LENGTH_SHORT).show();;	
+						Toast.makeText(MyAccountActivity.this, msg, Toast.LENGTH_SHORT).show();	
 
 					}
 				} catch (JSONException e) {

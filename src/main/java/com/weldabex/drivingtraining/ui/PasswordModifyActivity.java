@@ -143,14 +143,14 @@ public class PasswordModifyActivity extends BaseActivity implements View.OnClick
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				LoadingFragment.dismiss(getSupportFragmentManager());
 				Toast.makeText(PasswordModifyActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String str = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String str = responseInfo.result;
 				try {
 					JSONObject object = new JSONObject(str);
 					String code = object.getString("resCode");

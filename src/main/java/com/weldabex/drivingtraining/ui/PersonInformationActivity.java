@@ -395,7 +395,7 @@ public class PersonInformationActivity extends BaseActivity implements OnClickLi
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException exception, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				Toast.makeText(PersonInformationActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 
 			}
@@ -636,8 +636,6 @@ public class PersonInformationActivity extends BaseActivity implements OnClickLi
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		Date date = new Date(System.currentTimeMillis());
 		String filename = sdf.format(date);
-		File outputimage = new File(pathimg, filename + ".jpg");
-
-		return outputimage;
+		return new File(pathimg, filename + ".jpg");
 	}
 }

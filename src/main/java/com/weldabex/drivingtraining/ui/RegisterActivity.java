@@ -57,7 +57,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private SharedPreferences mSharedPreferences;
 
 	private void initView() {
-		mSharedPreferences = getSharedPreferences("USER_INFO", 0);
+		mSharedPreferences = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 		tvTitleName = (TextView) findViewById(R.id.tv_title_name);
 		tvTitleName.setText("注册");
 		et_code = (EditText) findViewById(R.id.et_code);
@@ -192,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			btn_get_code
 					.setText("重新获取(" + millisUntilFinished / 1000 + "s" + ")");
 
-		};
+		}
 	}
 
 	public void getCodeRequest(String url) {
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtil.showToast(RegisterActivity.this, "failed");
 				timeCount.cancel();
 				timeCount.onFinish();
@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtil.showToast(RegisterActivity.this, "failed");
 				LoadingFragment
 						.dismiss(getSupportFragmentManager());
@@ -239,10 +239,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONObject object;
 				try {
-					object = new JSONObject(arg0.result);
+					object = new JSONObject(responseInfo.result);
 					String resCode = object.getString("resCode");
 					if (resCode.equals("0")) {
 						LoadingFragment
@@ -258,9 +258,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								LoginActivity.class);
 
 						// finish所有已记录的Activity
-						for (Activity activitys : BaseApplication.activitys) {
-							if (activitys != null) {
-								activitys.finish();
+						for (Activity activity : BaseApplication.activitys) {
+							if (activity != null) {
+								activity.finish();
 							}
 						}
 						startActivity(i);

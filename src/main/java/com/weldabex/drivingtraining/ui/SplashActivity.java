@@ -66,17 +66,17 @@ public class SplashActivity extends BaseActivity {
 				JPushInterface.setAlias(this, id, null);
 			} catch (ClassCastException e) {
 				int id = mSharedPreferences.getInt("userId", 0);
-				SharedPreferences.Editor editor2 = mSharedPreferences.edit();
-				editor2.putString("userId", id + "");
-				editor2.commit();
+				SharedPreferences.Editor editor = mSharedPreferences.edit();
+				editor.putString("userId", id + "");
+				editor.commit();
 				JPushInterface.setAlias(this, id + "", null);
 			}
 			
 		} else {
 			// 设置极光别名
 			// 手机的唯一标识
-			TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			String szImei = TelephonyMgr.getDeviceId();
+			TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			String szImei = telephonyManager.getDeviceId();
 			LogUtil.e("手机唯一标识", "szImei = " + szImei);
 			JPushInterface.setAlias(this, "", null);
 		}

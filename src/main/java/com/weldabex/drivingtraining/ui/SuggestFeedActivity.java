@@ -85,9 +85,9 @@ public class SuggestFeedActivity extends BaseActivity implements View.OnClickLis
 		http.configCurrentHttpCacheExpiry(0);
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				LogUtil.e("SuggestFeedActivity", "arg0 = " + arg0 + "arg1 = "
-						+ arg1);
+			public void onFailure(HttpException error, String msg) {
+				LogUtil.e("SuggestFeedActivity", "error = " + error + "msg = "
+						+ msg);
 			}
 
 			@Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.bean.MessageWarnBean;
 import com.weldabex.drivingtraining.bean.msgdetail.TrainMsgBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.net.model.MessageNet;
 import com.weldabex.drivingtraining.ui.MessageWarnDetailsActivity;
 import com.weldabex.drivingtraining.util.MessageDialogManager;
@@ -66,7 +67,7 @@ public class CourseMessageView extends RelativeLayout implements View.OnClickLis
 		mMsgNet = new MessageNet(mContext, this);
 		if (isShowMsgLayout) {
 			mViewAdddataCallback.showLoading();
-			// The reply arrives in onSuccess with request code 2005, which is the only code this
+			// The reply arrives in onSuccess with request code APPOINTMENT_DETAIL, the only code this
 			// view fills fields from.
 			mMsgNet.appointmentDetail(mBean.getRelId());
 		}
@@ -98,13 +99,13 @@ public class CourseMessageView extends RelativeLayout implements View.OnClickLis
 
 	/**
 	 * Every reply, including the delete request, is passed on to the callback after any field
-	 * filling; only code 2005 touches the views here.
+	 * filling; only APPOINTMENT_DETAIL touches the views here.
 	 */
 	@Override
 	public void onSuccess(XYResponseBean bean, int requestCode) {
 		switch (requestCode) {
 		// appointment detail
-		case 2005:
+		case RequestCode.APPOINTMENT_DETAIL:
 			mViewAdddataCallback.dismissLoading();
 			mTrainMsgBean = JsonUtils.resultData(bean.getData(), TrainMsgBean.class);
 			tvCoachName.setText(mTrainMsgBean.getTrainerName());
