@@ -79,9 +79,9 @@ public class ApplyFormConfirm extends BaseActivity implements View.OnClickListen
 		// remaining comma becomes a line break plus full-width spaces that line entries up under
 		// the label. Example: "8:00-9:00,9:00-10:00," gives two aligned lines. An empty string
 		// makes substring throw.
-		String mCourseTime = courseTime.substring(0, courseTime.length() - 1)
+		String courseTimeLines = courseTime.substring(0, courseTime.length() - 1)
 				.replaceAll(",", "\n　　　　　");
-		tvCourseTime.setText("培训时段：" + mCourseTime);
+		tvCourseTime.setText("培训时段：" + courseTimeLines);
 
 		btnConfirm.setOnClickListener(this);
 		ivBack.setOnClickListener(this);

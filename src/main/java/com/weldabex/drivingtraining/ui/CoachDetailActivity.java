@@ -152,7 +152,7 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
         http.configCurrentHttpCacheExpiry(0);
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException e, String arg1) {
+            public void onFailure(HttpException e, String msg) {
                 ToastUtil.showToast(CoachDetailActivity.this, "网络错误");
                 LoadingFragment.dismiss(getSupportFragmentManager());
             }
@@ -226,7 +226,7 @@ public class CoachDetailActivity extends BaseFragmentActivity implements View.On
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         //请求失败后调用的方法
                         LoadingFragment.dismiss(getSupportFragmentManager());
                         restoreCollect(!ischeck);

@@ -54,7 +54,7 @@ public class CoachTimeHourActivity extends BaseActivity implements
 	private static List<CoachTimeBucketBean> selectedList = new ArrayList<CoachTimeBucketBean>();
 	private ImageView ivBack;
 	private List<String>timeList;
-	private String periodId ="";
+	private String scheduleId ="";
 	private List<Integer>idList;
 	/**选择的星期position*/
 	private int mPosition;
@@ -81,7 +81,7 @@ public class CoachTimeHourActivity extends BaseActivity implements
 		idList = bundle.getIntegerArrayList("idList");
 		bean = (TimingTrainCarBean) bundle.getSerializable("triving");
 		mPosition = bundle.getInt("position");
-		periodId = idList.get(mPosition).toString();
+		scheduleId = idList.get(mPosition).toString();
 		
 		listView = (ListView) findViewById(R.id.coachtime_hour_listview);
 		tvTitle = (TextView)findViewById(R.id.tv_title_name);
@@ -142,7 +142,7 @@ public class CoachTimeHourActivity extends BaseActivity implements
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				periodId = idList.get(mPosition).toString();
+				scheduleId = idList.get(mPosition).toString();
 				if(mPosition ==0){
 					imgLeft.setBackgroundResource(R.drawable.filter_left_btn_no);
 					imgRight.setBackgroundResource(R.drawable.filter_right_btn_yes);
@@ -163,7 +163,7 @@ public class CoachTimeHourActivity extends BaseActivity implements
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				periodId = idList.get(mPosition).toString();
+				scheduleId = idList.get(mPosition).toString();
 				if(mPosition == timeList.size()-1){
 					imgRight.setBackgroundResource(R.drawable.filter_right_btn_no);
 				}
@@ -182,16 +182,16 @@ public class CoachTimeHourActivity extends BaseActivity implements
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("scheduleId", periodId);
+		params.addQueryStringParameter("scheduleId", scheduleId);
 		http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.10/DrivingTrainingReservation/api/v1/schedule/periods",params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				Toast.makeText(CoachTimeHourActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 				LoadingFragment.dismiss(getSupportFragmentManager());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					hourList.clear();
 					selectedList.clear();
@@ -199,7 +199,7 @@ public class CoachTimeHourActivity extends BaseActivity implements
 						hourAdapter.notifyDataSetChanged();
 					}
 					
-					JSONObject obj = new JSONObject(arg0.result);
+					JSONObject obj = new JSONObject(responseInfo.result);
 					int code = obj.getInt("code");
 					
 					if(code ==200){
@@ -259,14 +259,14 @@ public class CoachTimeHourActivity extends BaseActivity implements
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				LoadingFragment.dismiss(getSupportFragmentManager());
 				ToastUtil.showToast(CoachTimeHourActivity.this, "网络错误");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-					String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+					String result = responseInfo.result;
 					try {
 						JSONObject object = new JSONObject(result);
 						int code = object.getInt("code");

@@ -52,7 +52,7 @@ public class DrivingDetailsActivity extends BaseFragmentActivity implements View
 	 * 初始化控件
 	 */
 	public void initView(){
-		sp=getSharedPreferences("USER_INFO", 0);
+		sp=getSharedPreferences("USER_INFO", MODE_PRIVATE);
 		isLogin=sp.getBoolean("isLogin",false);
 		mfragment = this.getSupportFragmentManager();
 		ivBack = (ImageView) findViewById(R.id.iv_back);

@@ -306,7 +306,7 @@ public class MyApply extends FragmentActivity implements View.OnClickListener,
         // earlier one returns sees whatever page holds when it completes.
         http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.19/DrivingTrainingReservation/api/v1/school", params, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 LoadingFragment.dismiss(getSupportFragmentManager());
                 mPullRefreshListView.onRefreshComplete();
                 // A failed pull-up page is asked for again next time.
@@ -321,10 +321,10 @@ public class MyApply extends FragmentActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 try {
-                    final JSONObject object = new JSONObject(arg0.result);
+                    final JSONObject object = new JSONObject(responseInfo.result);
                     int code = object.optInt("resCode");
                     int totalPage = object.optInt("totalPages");
                     String msg = object.optString("resMsg");
@@ -372,12 +372,12 @@ public class MyApply extends FragmentActivity implements View.OnClickListener,
                             public void onclick(MyApplyBean bean, Button btn) {
                                 // Several phone numbers may be stored in one comma-separated
                                 // string; each becomes a choice in the dialog.
-                                String[] mTell = bean.getTrainingApplyPhone().split(",");
+                                String[] phones = bean.getTrainingApplyPhone().split(",");
                                 String[] selectTime = new String[]{};
                                 String[] selectTimeId = new String[]{};
                                 final PhoneDialog dialog = new PhoneDialog(MyApply.this);
                                 dialog.show();
-                                dialog.setPhoneNum(flag, MyApply.this, mTell, selectTime, selectTimeId);
+                                dialog.setPhoneNum(flag, MyApply.this, phones, selectTime, selectTimeId);
                             }
                         });
                     } else {

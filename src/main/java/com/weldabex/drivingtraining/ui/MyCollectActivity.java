@@ -107,14 +107,14 @@ public class MyCollectActivity extends FragmentActivity implements
 							}
 							adapter.clickCall(new TimingTrainCarAdapter.ClickCallBack() {
 								public void onclick(TimingTrainCarBean bean) {
-									String[] str = bean.getTel().split(",");
+									String[] phones = bean.getTel().split(",");
 									String[] selectTime = new String[0];
 									String[] selectTimeId = new String[0];
-									PhoneDialog phontDialog = new PhoneDialog(
+									PhoneDialog phoneDialog = new PhoneDialog(
 											MyCollectActivity.this);
-									phontDialog.show();
-									phontDialog.setPhoneNum(flag,
-											MyCollectActivity.this, str,
+									phoneDialog.show();
+									phoneDialog.setPhoneNum(flag,
+											MyCollectActivity.this, phones,
 											selectTime, selectTimeId);
 								}
 							});
@@ -213,12 +213,12 @@ public class MyCollectActivity extends FragmentActivity implements
 		return true;
 	}
 	
-	private void cancelCollect(final int posi,final MessageDialog dialog){
+	private void cancelCollect(final int position,final MessageDialog dialog){
 		HttpUtils http = new HttpUtils();
 		http.configCurrentHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("studentId", studentId);
-		params.addQueryStringParameter("trainerId", String.valueOf(beanList.get(posi - 1).getTrainerId()));
+		params.addQueryStringParameter("trainerId", String.valueOf(beanList.get(position - 1).getTrainerId()));
 		LoadingFragment.showLodingDialog(getSupportFragmentManager(),getResources());
 		http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.19/DrivingTrainingReservation/api/v1/studentTrainer/cancelTrainer", params,
 				new RequestCallBack<String>() {
@@ -234,7 +234,7 @@ public class MyCollectActivity extends FragmentActivity implements
 							JSONObject object = new JSONObject(result);
 							int code = object.getInt("resCode");
 							if (code == 0) {
-								beanList.remove(posi - 1);
+								beanList.remove(position - 1);
 								if (beanList.size()==0) {
 									tvCollect.setVisibility(View.VISIBLE);
 								}else {
@@ -316,17 +316,17 @@ public class MyCollectActivity extends FragmentActivity implements
 			deleteList.clear();
 			if ("2".equals(beanList.get(position - 1).getCourseType())) {
 				Intent intent = new Intent(this,TimingTrainCoachActivity.class);
-				intent.putExtra("trainerId", String.valueOf((beanList.get(position - 1)).getTrainerId()));
+				intent.putExtra("trainerId", String.valueOf(beanList.get(position - 1).getTrainerId()));
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(this, CoachDetailActivity.class);
 				intent.putExtra("iscollect", true);
 				intent.putExtra("triving", beanList.get(position - 1));
-				intent.putExtra("trainerId", String.valueOf((beanList.get(position - 1)).getTrainerId()));
+				intent.putExtra("trainerId", String.valueOf(beanList.get(position - 1).getTrainerId()));
 				startActivity(intent);
 			}
 		} else {
-			TimingTrainCarBean bean = (TimingTrainCarBean) beanList.get(position - 1);
+			TimingTrainCarBean bean = beanList.get(position - 1);
 			boolean isChecked = bean.isChecked();
 			if (isChecked) {
 				bean.setChecked(false);

@@ -16,6 +16,7 @@ import com.weldabex.drivingtraining.BaseFragmentActivity;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.adapter.MyAllOrderAdapter;
 import com.weldabex.drivingtraining.bean.ApplyFormPayBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.net.model.OrderNet;
 import com.weldabex.drivingtraining.util.LoadingFragment;
 import com.weldabex.drivingtraining.util.LogUtil;
@@ -34,7 +35,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,7 +195,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 LoadingFragment.dismiss(getSupportFragmentManager());
                 if (mPulltoReference.isRefreshing()) {
                     mPulltoReference.onRefreshComplete();
@@ -215,8 +215,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String str = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String str = responseInfo.result;
                 try {
                     if (page == 1) {
                         list.clear();
@@ -304,8 +304,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
                         // 再次下订单
                         adapter.setAgainOrderClick(new MyAllOrderAdapter.againOrderInterface() {
                             @Override
-                            public void onclickOrder(int mark, int position, TextView tv) {
-                                if (mark == 0) { // 未完成>>缴纳学费
+                            public void onclickOrder(int orderStatus, int position, TextView tv) {
+                                if (orderStatus == 0) { // 未完成>>缴纳学费
                                     ApplyFormPayBean bean = list.get(position);
                                     orderType = bean.getOrderType();
 
@@ -318,9 +318,9 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
                                         startActivity(intent);
                                     }
 
-                                } else if (mark == 1) { // 已完成>>评价订单
+                                } else if (orderStatus == 1) { // 已完成>>评价订单
                                     Intent intent = new Intent(MyOrderActivity.this, MyOrderDetailsActivity.class);
-                                    intent.putExtra("order", (Serializable) list.get(position));
+                                    intent.putExtra("order", list.get(position));
                                     startActivity(intent);
                                 }
                             }
@@ -348,7 +348,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
         http.send(HttpRequest.HttpMethod.GET, orderUrl, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 if (!NetUtil.isConn(MyOrderActivity.this)) {
                     ToastUtil.showToast(MyOrderActivity.this, "当前无网络连接");
                 } else {
@@ -357,8 +357,8 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String str = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String str = responseInfo.result;
                 try {
                     JSONObject object = new JSONObject(str);
                     String code = object.getString("resCode");
@@ -382,7 +382,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onSuccess(ZZResponseBean bean, int requestCode) {
         switch (requestCode) {
-            case 4001:
+            case RequestCode.DELETE_ORDER:
                 LoadingFragment.dismiss(getSupportFragmentManager());
                 ApplyFormPayBean formPayBean = (ApplyFormPayBean) bean.getTag();
                 if (list.contains(formPayBean)) {
@@ -399,7 +399,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public void onError(ResponseError error, int requestCode) {
         switch (requestCode) {
-            case 4001:
+            case RequestCode.DELETE_ORDER:
                 LoadingFragment.dismiss(getSupportFragmentManager());
                 if (error.getBean() == null) {
                     ToastUtil.showToast(this, error.getErrorMsg());

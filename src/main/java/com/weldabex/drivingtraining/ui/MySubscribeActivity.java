@@ -60,10 +60,10 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	public void initView(){
-		RadioButton mRadioOne = (RadioButton) findViewById(R.id.radio_one);
-		RadioButton mRadioTwo = (RadioButton) findViewById(R.id.radio_two);
-		mRadioOne.setOnClickListener(this);
-		mRadioTwo.setOnClickListener(this);
+		RadioButton radioOne = (RadioButton) findViewById(R.id.radio_one);
+		RadioButton radioTwo = (RadioButton) findViewById(R.id.radio_two);
+		radioOne.setOnClickListener(this);
+		radioTwo.setOnClickListener(this);
 		
 		mSharedpreference = getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
 		userId = mSharedpreference.getString("userId", "");
@@ -180,16 +180,16 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
 							int id = obj.optInt("id");
 							
 							// 没有时段或课程时间的预约按空值显示
-							JSONObject peroidobj = obj.optJSONObject("period");
-							if (peroidobj == null) {
-								peroidobj = new JSONObject();
+							JSONObject periodObj = obj.optJSONObject("period");
+							if (periodObj == null) {
+								periodObj = new JSONObject();
 							}
-							JSONObject courseTimeObj = peroidobj.optJSONObject("courseTime");
+							JSONObject courseTimeObj = periodObj.optJSONObject("courseTime");
 							if (courseTimeObj == null) {
 								courseTimeObj = new JSONObject();
 							}
 							
-							int periodId = peroidobj.optInt("id");
+							int periodId = periodObj.optInt("id");
 							
 							String begin = courseTimeObj.optString("begin");
 							

@@ -46,7 +46,7 @@ public class MySubscribeDetailActivity extends BaseActivity implements View.OnCl
 	private TextView subscribeTime;
 	private int periodId;
 	private Long trainerId;
-	private String PERIODID;
+	private String periodIdText;
 
 	private String userId;
 
@@ -65,7 +65,7 @@ public class MySubscribeDetailActivity extends BaseActivity implements View.OnCl
 		status = getIntent().getStringExtra("status");
 		periodId = myOrderBean.getPeriodId();
 		trainerId = myOrderBean.getTrainerId();
-		PERIODID = periodId + "";
+		periodIdText = periodId + "";
 
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		ivBack.setOnClickListener(this);
@@ -115,45 +115,45 @@ public class MySubscribeDetailActivity extends BaseActivity implements View.OnCl
 			finish();
 			break;
 		case R.id.btn_my_subscribe_call:
-			String[] mTell = myOrderBean.getTell().split(",");
+			String[] phones = myOrderBean.getTell().split(",");
 
 			String[] selectTime = new String[0];
 			String[] selectTimeId = new String[0];
 			PhoneDialog dialog = new PhoneDialog(this);
 			dialog.show();
-			dialog.setPhoneNum(flag, this, mTell, selectTime, selectTimeId);
+			dialog.setPhoneNum(flag, this, phones, selectTime, selectTimeId);
 			break;
 		case R.id.btn_my_quit_subscribe_details:
 			if ("1".equals(status)) {
 				Intent intent1 = new Intent(this, TrivingSubscribe.class);
 				startActivity(intent1);
 			} else if ("0".equals(status)) {
-				final MessageDialog mDialog = new MessageDialog(this);
-				mDialog.setTitle("退约");
-				mDialog.setMessage("是否确定退约?");
-				mDialog.setPositiveButtonText("确定");
-				mDialog.setCancleButtonText("取消");
-				mDialog.setCancleClickListener(new View.OnClickListener() {
+				final MessageDialog quitDialog = new MessageDialog(this);
+				quitDialog.setTitle("退约");
+				quitDialog.setMessage("是否确定退约?");
+				quitDialog.setPositiveButtonText("确定");
+				quitDialog.setCancleButtonText("取消");
+				quitDialog.setCancleClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mDialog.dismiss();
+						quitDialog.dismiss();
 					}
 				});
-				mDialog.setPositiveClickListener(new View.OnClickListener() {
+				quitDialog.setPositiveClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mDialog.dismiss();
+						quitDialog.dismiss();
 						requestData("http://203.0.113.10/DrivingTrainingReservation/api/v1/appointment/cancel?periodId="
-								+ PERIODID + "&studentId=" + userId);
+								+ periodIdText + "&studentId=" + userId);
 					}
 				});
-				mDialog.setCloseButtonClickListener(new View.OnClickListener() {
+				quitDialog.setCloseButtonClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mDialog.dismiss();
+						quitDialog.dismiss();
 					}
 				});
-				mDialog.show();
+				quitDialog.show();
 			}
 			break;
 
@@ -174,7 +174,7 @@ public class MySubscribeDetailActivity extends BaseActivity implements View.OnCl
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				LoadingFragment.dismiss(getSupportFragmentManager());
 				if (!NetUtil.isConn(MySubscribeDetailActivity.this)) {
 					ToastUtil.showToast(MySubscribeDetailActivity.this, "当前无网络连接");

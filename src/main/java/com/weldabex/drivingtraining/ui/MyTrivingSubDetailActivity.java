@@ -105,7 +105,7 @@ public class MyTrivingSubDetailActivity extends BaseFragmentActivity implements 
 			timeBucket = "";
 			for (int i = 0; i < coachTimeList.size(); i++) {
 				CoachTimeBucketBean timeBean = coachTimeList.get(i);
-				LogUtil.e("MyTrivingSubDetailsActivity", "timebae = " + timeBean);
+				LogUtil.e("MyTrivingSubDetailsActivity", "timeBean = " + timeBean);
 				String begin = timeBean.getBegin();
 				String end = timeBean.getEnd();
 
@@ -127,8 +127,8 @@ public class MyTrivingSubDetailActivity extends BaseFragmentActivity implements 
 		// 生成时间
 		Date date = new Date(Long.valueOf(createData));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String mDate = sdf.format(date);
-		tvtimeBucket.setText("订单生成时间：" + mDate.toString());
+		String createTime = sdf.format(date);
+		tvtimeBucket.setText("订单生成时间：" + createTime);
 		// 培训时段
 		tvsubscribeTime.setText("培训时段：" + calendarData + " " + timeBucket);
 
@@ -149,24 +149,24 @@ public class MyTrivingSubDetailActivity extends BaseFragmentActivity implements 
 		case R.id.btn_my_subscribe_tell:
 			// 拨打电话
 			flag = 2;
-			String[] mTell = bean.getTel().split(",");
+			String[] phones = bean.getTel().split(",");
 
 			String[] selectTime = new String[0];
 			String[] selectTimeId = new String[0];
 			PhoneDialog dialog = new PhoneDialog(this);
 			dialog.show();
-			dialog.setPhoneNum(flag, this, mTell, selectTime, selectTimeId);
+			dialog.setPhoneNum(flag, this, phones, selectTime, selectTimeId);
 			break;
 		case R.id.btn_my_quit_sub_details:
 
 			flag = 1;
-			String[] mtell = new String[0];
-			String[] mtimeBucket = timeBucket.split(" ");
+			String[] noPhones = new String[0];
+			String[] timeBuckets = timeBucket.split(" ");
 			String[] timeId = timeBucketId.substring(1, timeBucketId.length() - 1).split(",");
 
-			PhoneDialog mDialog = new PhoneDialog(this, coachTimeList, tvsubscribeTime, calendarData);
-			mDialog.show();
-			mDialog.setPhoneNum(flag, this, mtell, mtimeBucket, timeId);
+			PhoneDialog quitDialog = new PhoneDialog(this, coachTimeList, tvsubscribeTime, calendarData);
+			quitDialog.show();
+			quitDialog.setPhoneNum(flag, this, noPhones, timeBuckets, timeId);
 			break;
 
 		default:

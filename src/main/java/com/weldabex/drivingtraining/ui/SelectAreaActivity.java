@@ -46,7 +46,7 @@ public class SelectAreaActivity extends BaseActivity implements
 		if (cityId == 0) {
 			ToastUtil.showToast(this, "获取区域列表错误");
 		} else {
-			requestDate(cityId);
+			requestData(cityId);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class SelectAreaActivity extends BaseActivity implements
 
 	}
 
-	public void requestDate(int cid) {
+	public void requestData(int cid) {
 		LoadingFragment.showLodingDialog(getSupportFragmentManager(),
 				getResources());
 		HttpUtils http = new HttpUtils();
@@ -91,7 +91,7 @@ public class SelectAreaActivity extends BaseActivity implements
 		http.send(HttpRequest.HttpMethod.GET, "http://203.0.113.19/DrivingTrainingReservation/api/v1/school/districts", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						LoadingFragment
 								.dismiss(getSupportFragmentManager());
 						ToastUtil.showToast(SelectAreaActivity.this, "网络错误");

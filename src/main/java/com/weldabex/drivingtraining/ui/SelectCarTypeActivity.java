@@ -88,15 +88,15 @@ public class SelectCarTypeActivity extends BaseActivity implements
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				ToastUtil.showToast(SelectCarTypeActivity.this, "网络错误");
 				LoadingFragment
 						.dismiss(getSupportFragmentManager());
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				String result = arg0.result;
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				String result = responseInfo.result;
 				JSONArray array;
 				try {
 					array = new JSONArray(result);

@@ -11,7 +11,7 @@ import com.weldabex.drivingtraining.widget.TitleBar;
 
 public class SelectKMActivity extends BaseFragmentActivity implements
 		View.OnClickListener {
-	private static final int KM_Code = 500;
+	private static final int KM_CODE = 500;
 	private TitleBar mTitleBar;
 	private TextView tvKM2;
 	private TextView tvKM3;
@@ -42,13 +42,13 @@ public class SelectKMActivity extends BaseFragmentActivity implements
 		case R.id.tsfilter_km2_tv:
 			intent.putExtra("subjectType", 2);
 			intent.putExtra("subjectName", tvKM2.getText().toString());
-			setResult(KM_Code, intent);
+			setResult(KM_CODE, intent);
 			finish();
 			break;
 		case R.id.tsfilter_km3_tv:
 			intent.putExtra("subjectType", 3);
 			intent.putExtra("subjectName", tvKM3.getText().toString());
-			setResult(KM_Code, intent);
+			setResult(KM_CODE, intent);
 			finish();
 			break;
 

@@ -19,6 +19,7 @@ import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.adapter.TimingCoachHourAdapter;
 import com.weldabex.drivingtraining.bean.TimingCoachHourBean;
 import com.weldabex.drivingtraining.bean.TimingTrainCarBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.net.model.SubscribeNet;
 import com.weldabex.drivingtraining.util.LoadingFragment;
 import com.weldabex.drivingtraining.util.ToastUtil;
@@ -42,7 +43,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
     private List<TimingCoachHourBean> hourList;
     private static List<TimingCoachHourBean> selectedList = new ArrayList<TimingCoachHourBean>();
     private TextView tvTitle, tvDate, tvWeek, tvTrainAddress;
-    private String periodId = "", trainaddress = "";
+    private String scheduleId = "", trainaddress = "";
     private int mPosition;
     private ImageView ivBack, imgLeft, imgRight;
     private RelativeLayout rlDate;
@@ -83,7 +84,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    periodId = idList.get(mPosition).toString();
+                    scheduleId = idList.get(mPosition).toString();
                     if (mPosition == 0) {
                         imgLeft.setBackgroundResource(R.drawable.filter_left_btn_no);
                         imgRight.setBackgroundResource(R.drawable.filter_right_btn_yes);
@@ -104,7 +105,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    periodId = idList.get(mPosition).toString();
+                    scheduleId = idList.get(mPosition).toString();
                     if (mPosition == dateList.size() - 1) {
                         imgRight.setBackgroundResource(R.drawable.filter_right_btn_no);
                     }
@@ -181,7 +182,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
         idList = bundle.getIntegerArrayList("idList");
         bean = (TimingTrainCarBean) bundle.getSerializable("timing");
         mPosition = bundle.getInt("position");
-        periodId = String.valueOf(idList.get(mPosition));
+        scheduleId = String.valueOf(idList.get(mPosition));
         trainerId = bundle.getString("trainerId");
         tvTitle = (TextView) findViewById(R.id.tv_title_name);
         tvTitle.setText("培训时段");
@@ -224,7 +225,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
 
     private void getHour() {
         LoadingFragment.showLodingDialog(this.getSupportFragmentManager(), getResources());
-        net.getHourList(periodId);
+        net.getHourList(scheduleId);
 
     }
 
@@ -233,8 +234,8 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
         if (selectedList.size() != 0) {
             LoadingFragment.showLodingDialog(this.getSupportFragmentManager(), getResources());
             for (int i = 0; i < selectedList.size(); i++) {
-                TimingCoachHourBean bean2 = selectedList.get(i);
-                long timeId = bean2.getId();
+                TimingCoachHourBean hour = selectedList.get(i);
+                long timeId = hour.getId();
                 selectTime = selectTime + timeId + ",";
             }
             selectTime = selectTime.substring(0, selectTime.length() - 1) + "]";
@@ -248,7 +249,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
     @Override
     public void onSuccess(XYResponseBean bean, int requestCode) {
         switch (requestCode) {
-            case 3003:
+            case RequestCode.TRAINER_HOUR:
                 hourList.clear();
                 selectedList.clear();
                 if (hourAdapter != null) {
@@ -295,7 +296,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
         @Override
         public void onSuccess(ZZResponseBean bean, int requestCode) {
             switch (requestCode) {
-                case 3004:
+                case RequestCode.TIMING_TRAINER_ORDER:
                     ToastUtil.showToast(TimingTimeHourActivity.this, "预约成功");
                     Intent intent = new Intent(TimingTimeHourActivity.this, TimingOrderDetailActivity.class);
                     intent.putExtra("timingOrderDetail", bean.getRepBody());
@@ -309,7 +310,7 @@ public class TimingTimeHourActivity extends BaseActivity implements View.OnClick
         @Override
         public void onError(ResponseError error, int requestCode) {
             switch (requestCode) {
-                case 3004:
+                case RequestCode.TIMING_TRAINER_ORDER:
                     ToastUtil.showToast(TimingTimeHourActivity.this, error.getErrorMsg());
                     LoadingFragment.dismiss(TimingTimeHourActivity.this.getSupportFragmentManager());
                     break;

@@ -197,7 +197,7 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException exception, String arg1) {
+                    public void onFailure(HttpException exception, String msg) {
                         LoadingFragment.dismiss(TimingTrainCoachActivity.this.getSupportFragmentManager());
                         restoreCollect(!ischeck);
                     }
@@ -235,7 +235,7 @@ public class TimingTrainCoachActivity extends BaseFragmentActivity implements Vi
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
 
             }
 

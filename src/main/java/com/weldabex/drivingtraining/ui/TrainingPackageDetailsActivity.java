@@ -111,17 +111,17 @@ public class TrainingPackageDetailsActivity extends BaseActivity implements View
 
 			//请求失败
 			@Override
-			public void onFailure(HttpException exception, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				ToastUtil.showToast(TrainingPackageDetailsActivity.this, "网络错误");
 				LoadingFragment.dismiss(getSupportFragmentManager());
 			}
 			
 			//请求成功
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
 				try {
-					JSONObject object = new JSONObject(arg0.result);
+					JSONObject object = new JSONObject(responseInfo.result);
 					JSONObject dataobj = object.getJSONObject("data");
 					int id = dataobj.getInt("id");
 					String schoolName = dataobj.getString("schoolName");
@@ -153,13 +153,13 @@ public class TrainingPackageDetailsActivity extends BaseActivity implements View
 					tvDrivingPhotoType.setText(drivingLicenceLevelName);
 					tvCarBrand.setText(carBrandName);
 					tvCourseDesc.setText(courseDesc);
-					String mCourseTime = courseTimesString.isEmpty() ? ""
+					String courseTime = courseTimesString.isEmpty() ? ""
 							: courseTimesString.substring(0, courseTimesString.length()-1);
 					
-					if (mCourseTime.contains(",")) {
-						mCourseTime = mCourseTime.replaceAll(",", "\n");
+					if (courseTime.contains(",")) {
+						courseTime = courseTime.replaceAll(",", "\n");
 					}
-					tvCourseTime.setText(mCourseTime);
+					tvCourseTime.setText(courseTime);
 					
 					LoadingFragment.dismiss(getSupportFragmentManager());
 				} catch (JSONException e) {
@@ -176,8 +176,8 @@ public class TrainingPackageDetailsActivity extends BaseActivity implements View
 			isLogin = mSharedpreference.getBoolean("isLogin", false);
 			if(isLogin){
 				//进行判断，如果是登陆着的用户没有填写个人信息，提示并跳转到个人信息页面
-				String idCared = mSharedpreference.getString("idCard", "");
-				if ("".equals(idCared) || "null".equals(idCared) || idCared == null) {
+				String idCard = mSharedpreference.getString("idCard", "");
+				if ("".equals(idCard) || "null".equals(idCard) || idCard == null) {
 					ToastUtil.showToast(this, "请在个人中心中完善个人信息");
 					Intent intent = new Intent(TrainingPackageDetailsActivity.this,PersonInformationActivity.class);
 					Bundle bundle = new Bundle();
@@ -259,15 +259,15 @@ public class TrainingPackageDetailsActivity extends BaseActivity implements View
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				LoadingFragment.dismiss(getSupportFragmentManager());
 				ToastUtil.showToast(TrainingPackageDetailsActivity.this, "网络错误");
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
-				String body = arg0.result;
+				String body = responseInfo.result;
 					JSONObject object;
 					try {
 						object = new JSONObject(body);

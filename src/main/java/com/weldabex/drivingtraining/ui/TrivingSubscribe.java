@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.weldabex.drivingtraining.R;
 import com.weldabex.drivingtraining.adapter.TrivingSubscribeAdapter;
 import com.weldabex.drivingtraining.bean.TimingTrainCarBean;
+import com.weldabex.drivingtraining.net.RequestCode;
 import com.weldabex.drivingtraining.net.model.SubscribeNet;
 import com.weldabex.drivingtraining.util.LoadingFragment;
 import com.weldabex.drivingtraining.util.ToastUtil;
@@ -48,7 +49,7 @@ public class TrivingSubscribe extends FragmentActivity implements
         View.OnClickListener, AdapterView.OnItemClickListener,RadioGroup.OnCheckedChangeListener,UIDataListener<XYResponseBean>,TrivingSubscribeAdapter.ClickCallBack {
     private static final int KM_CODE = 500;
     private static final int PERIOD_CODE = 1001;
-    private static final int pageSize = 10;
+    private static final int PAGE_SIZE = 10;
     private static final String DRIVING_AGE="carAge";
     private static final String POPULAR="popularity";
     private static final String NAME="name";//星级
@@ -69,7 +70,7 @@ public class TrivingSubscribe extends FragmentActivity implements
     private RelativeLayout mRlKm,mRlPeriod,mRlSortCondition;
     private TextView mTvKm,mTvPeriod;
     private Button mBtnConfirm;
-    private ImageView ImgSortArrows;
+    private ImageView imgSortArrows;
 
     /**
      * 排序条件
@@ -133,10 +134,10 @@ public class TrivingSubscribe extends FragmentActivity implements
             case R.id.tssm_sort_condition_rl:
                 if (rgSortCondition.getVisibility()==View.GONE) {
                     rgSortCondition.setVisibility(View.VISIBLE);
-                    ImgSortArrows.setImageResource(R.drawable.btn_arrows_up);
+                    imgSortArrows.setImageResource(R.drawable.btn_arrows_up);
                 }else {
                     rgSortCondition.setVisibility(View.GONE);
-                    ImgSortArrows.setImageResource(R.drawable.btn_arrows_below);
+                    imgSortArrows.setImageResource(R.drawable.btn_arrows_below);
                 }
                 break;
             case R.id.tssm_confirm_btn:
@@ -151,7 +152,6 @@ public class TrivingSubscribe extends FragmentActivity implements
                 // filter never stay on screen next to the new results.
                 allBeans.clear();
                 page = 1;
-                allBeans.clear();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -219,7 +219,7 @@ public class TrivingSubscribe extends FragmentActivity implements
         }
         // The isMore flag is sent with the request and comes back through data.isMore() in
         // onSuccess, which decides whether the rows are appended or replace the list.
-        this.mSubscribeNet.trainer(mStudentId, mCarType, mSubjectType, mWorkStartTime, mWorkEndTime, mSortType, search, page, pageSize, isMore);
+        this.mSubscribeNet.trainer(mStudentId, mCarType, mSubjectType, mWorkStartTime, mWorkEndTime, mSortType, search, page, PAGE_SIZE, isMore);
     }
 
     //当菜单显示时关闭菜单
@@ -239,7 +239,7 @@ public class TrivingSubscribe extends FragmentActivity implements
         mRlKm=(RelativeLayout) findViewById(R.id.tssm_km_rl);
         mRlPeriod=(RelativeLayout) findViewById(R.id.tssm_period_time_rl);
         mRlSortCondition=(RelativeLayout) findViewById(R.id.tssm_sort_condition_rl);
-        ImgSortArrows=(ImageView) findViewById(R.id.tssm_sort_arrows_img);
+        imgSortArrows=(ImageView) findViewById(R.id.tssm_sort_arrows_img);
         mTvKm=(TextView) findViewById(R.id.tssm_km_tv);
         mTvPeriod=(TextView) findViewById(R.id.tssm_period_time_tv);
         rgSortCondition=(RadioGroup) findViewById(R.id.tssm_sort_condition_rg);
@@ -327,21 +327,21 @@ public class TrivingSubscribe extends FragmentActivity implements
     @Override
     public void onSuccess(XYResponseBean data, int requestId) {
         switch (requestId) {
-            // 3001 is the request id used for the trainer list; other ids are ignored here.
-            case 3001://教练列表
+            // TRAINER is the request id used for the trainer list; other ids are ignored here.
+            case RequestCode.TRAINER://教练列表
                 LoadingFragment.dismiss(getSupportFragmentManager());
-                List<TimingTrainCarBean>_beans=null;
+                List<TimingTrainCarBean>beans=null;
                 try {
-                    _beans= JsonUtils.getList(data.getData(), TimingTrainCarBean.class);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                    beans= JsonUtils.getList(data.getData(), TimingTrainCarBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                // If parsing fails, _beans stays null. Nothing is added and the list is not
+                // If parsing fails, beans stays null. Nothing is added and the list is not
                 // touched, but the pull indicator is not completed either.
-                if (_beans!=null) {
+                if (beans!=null) {
                     if (data.isMore()) {
                         mPulltoReference.onRefreshComplete();
-                        if (_beans.isEmpty()) {
+                        if (beans.isEmpty()) {
                             ToastUtil.showToast(getApplicationContext(), "没有更多数据了");
                         }
                     } else {
@@ -353,7 +353,7 @@ public class TrivingSubscribe extends FragmentActivity implements
                             mPulltoReference.onRefreshComplete();
                         }
                     }
-                    allBeans.addAll(_beans);
+                    allBeans.addAll(beans);
                     // A new adapter is created when none exists or when it is empty; otherwise the
                     // existing adapter is refreshed in place, since it holds the same allBeans
                     // list.
@@ -396,9 +396,9 @@ public class TrivingSubscribe extends FragmentActivity implements
         String tels[] = bean.getTel().split(",");
         String selectTime[] = {};
         String selectTimeId[] = {};
-        PhoneDialog phontDialog = new PhoneDialog(this);
-        phontDialog.show();
-        phontDialog
+        PhoneDialog phoneDialog = new PhoneDialog(this);
+        phoneDialog.show();
+        phoneDialog
                 .setPhoneNum(flag, this, tels, selectTime, selectTimeId);
     }
 }
